@@ -1,0 +1,24 @@
+package com.obvora.drparking;
+
+import com.openfeint.api.resource.Achievement;
+
+/**
+ * Unlock hook that does nothing on either outcome, and the failure message is discarded.
+ */
+class AchievementUnlockCallback extends Achievement.UnlockCB {
+
+    final MainGame screen;
+
+    AchievementUnlockCallback(MainGame paramScreenName) {
+        this.screen = paramScreenName;
+    }
+
+    @Override
+    public void onFailure(String paramString) {
+    }
+
+    @Override
+    public void onSuccess(boolean paramBoolean) {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.obvora.drparking;
+
+import com.openfeint.api.resource.Score;
+
+/**
+ * Score submission hook that does nothing on success and ignores the returned flag.
+ */
+class ScoreSubmitCallback extends Score.SubmitToCB {
+
+    final MainGame screen;
+
+    ScoreSubmitCallback(MainGame paramScreenName) {
+        this.screen = paramScreenName;
+    }
+
+    @Override
+    public void onSuccess(boolean paramBoolean) {
+    }
+
+}
