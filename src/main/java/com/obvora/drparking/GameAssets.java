@@ -68,6 +68,7 @@ public class GameAssets {
     public static TextureRegion scoreBadge;
     public static TextureRegion messageBanner;
     public static TextureRegion dotMarkerSmall;
+    public static TextureRegion dimOverlay;
 
     /**
      * Reloads every texture in place. Call it only after loadAssets, since any field still null
@@ -208,6 +209,10 @@ public class GameAssets {
         scoreBadge = new TextureRegion(itemsTexture, 296, 176, 94, 63);
 
         dotMarkerSmall = new TextureRegion(itemsTexture, 10, 396, 4, 4);
+
+        // A dark spot that no other region uses, stretched over the screen by the pause and
+        // stage end overlays.
+        dimOverlay = new TextureRegion(itemsTexture, 800, 100, 4, 4);
 
         // Cars
 

@@ -120,7 +120,7 @@ public class MainGame extends GameEntity {
 
 	public MainGame(Game game) {
 		super(game);
-		ScoreStorage.load(game.getFileIO());
+		ScoreStorage.loadSettings(game.getFileIO());
 		initGame();
 		Log.d("Init App", "Init App Completed.");
 	}
@@ -294,10 +294,10 @@ public class MainGame extends GameEntity {
 		// Steering guide
 		batch.beginBatch(GameAssets.uiTexture);
 		// Four markers 70 units around the steering control show its four nudge directions.
-		batch.drawSprite(units.list[steerWheelId].startX, units.list[steerWheelId].startY + 70, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.list[steerWheelId].startX - 70, units.list[steerWheelId].startY, 90, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.list[steerWheelId].startX, units.list[steerWheelId].startY - 70, 180, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.list[steerWheelId].startX + 70, units.list[steerWheelId].startY, 270, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].startX, units.objects[steerWheelId].startY + 70, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].startX - 70, units.objects[steerWheelId].startY, 90, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].startX, units.objects[steerWheelId].startY - 70, 180, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].startX + 70, units.objects[steerWheelId].startY, 270, GameAssets.dotMarkerSmall);
 		batch.endBatch();
 	}
 
@@ -316,9 +316,9 @@ public class MainGame extends GameEntity {
 		
 		// Draw buttons that are not enabled
 		batch.beginBatch(GameAssets.uiTexture);
-		if (!units.get(stage1Id).isDone)	batch.drawSprite(units.list[stage1Id].startX, units.list[stage1Id].startY, GameAssets.menuButtons[1]);
-		if (!units.get(stage2Id).isDone)	batch.drawSprite(units.list[stage2Id].startX, units.list[stage2Id].startY, GameAssets.menuButtons[2]);
-		if (!units.get(stage3Id).isDone)	batch.drawSprite(units.list[stage3Id].startX, units.list[stage3Id].startY, GameAssets.menuButtons[3]);
+		if (!units.get(stage1Id).isDone)	batch.drawSprite(units.objects[stage1Id].startX, units.objects[stage1Id].startY, GameAssets.menuButtons[1]);
+		if (!units.get(stage2Id).isDone)	batch.drawSprite(units.objects[stage2Id].startX, units.objects[stage2Id].startY, GameAssets.menuButtons[2]);
+		if (!units.get(stage3Id).isDone)	batch.drawSprite(units.objects[stage3Id].startX, units.objects[stage3Id].startY, GameAssets.menuButtons[3]);
 		batch.endBatch();
 							
 	}
@@ -393,7 +393,7 @@ public class MainGame extends GameEntity {
 		for (int n = 0; n < tempMax; n++) {
 			currentId = slotIds[n];
 			if (units.get(currentId).isDone == false)
-				batch.drawSprite(units.list[currentId].startX, units.list[currentId].startY, GameAssets.menuIcon);
+				batch.drawSprite(units.objects[currentId].startX, units.objects[currentId].startY, GameAssets.menuIcon);
 			
 			// Stars
 			for (int i = 0; i < 5; i++) {
@@ -401,7 +401,7 @@ public class MainGame extends GameEntity {
 				// Each stage shows five stars, lit for as many as it has earned.
 				if (levelStars[difficulty * 25 + n] > i)
 					tempAlpha = 1;
-				batch.drawSprite(units.list[currentId].startX + 70, units.list[currentId].startY - i * 20 + 40, GameAssets.arrowIcons[tempAlpha]);
+				batch.drawSprite(units.objects[currentId].startX + 70, units.objects[currentId].startY - i * 20 + 40, GameAssets.arrowIcons[tempAlpha]);
 			}
 		}
 		batch.endBatch();
@@ -413,9 +413,9 @@ public class MainGame extends GameEntity {
 			if (units.get(currentId).isDone) {
 				// A pressed tile is shifted by 4, as buttons are in drawObjects.
 				if (units.get(currentId).isSelected)
-					batch.drawSprite(units.list[currentId].startX + 4, units.list[currentId].startY + 4, GameAssets.stageTiles[n]);
+					batch.drawSprite(units.objects[currentId].startX + 4, units.objects[currentId].startY + 4, GameAssets.stageTiles[n]);
 				else
-					batch.drawSprite(units.list[currentId].startX, units.list[currentId].startY, GameAssets.stageTiles[n]);
+					batch.drawSprite(units.objects[currentId].startX, units.objects[currentId].startY, GameAssets.stageTiles[n]);
 			}
 		}
 		batch.endBatch();
@@ -590,17 +590,17 @@ public class MainGame extends GameEntity {
 		// Each of the three gear positions gets its lit or unlit sprite; -1 is drawn at startY -
 		// 90 and 1 at startY + 90.
 		if (steerDir == -1)
-			batch.drawSprite(units.list[gearId].startX, units.list[gearId].startY - 90, GameAssets.itemSprites[0]);
+			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY - 90, GameAssets.itemSprites[0]);
 		else
-			batch.drawSprite(units.list[gearId].startX, units.list[gearId].startY - 90, GameAssets.itemSprites[1]);
+			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY - 90, GameAssets.itemSprites[1]);
 		if (steerDir == 0)
-			batch.drawSprite(units.list[gearId].startX, units.list[gearId].startY, GameAssets.itemSprites[2]);
+			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY, GameAssets.itemSprites[2]);
 		else
-			batch.drawSprite(units.list[gearId].startX, units.list[gearId].startY, GameAssets.itemSprites[3]);
+			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY, GameAssets.itemSprites[3]);
 		if (steerDir == 1)
-			batch.drawSprite(units.list[gearId].startX, units.list[gearId].startY + 90, GameAssets.itemSprites[4]);
+			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY + 90, GameAssets.itemSprites[4]);
 		else
-			batch.drawSprite(units.list[gearId].startX, units.list[gearId].startY + 90, GameAssets.itemSprites[5]);
+			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY + 90, GameAssets.itemSprites[5]);
 		
 		batch.endBatch();		
 	}
@@ -708,10 +708,10 @@ public class MainGame extends GameEntity {
 			if (pauseTraffic) {
 
 				// Skip wheel and pedals
-				if (!(units.list[i].type == 1 || units.list[i].type == 2)) {
+				if (!(units.objects[i].counter == 1 || units.objects[i].counter == 2)) {
 
-					if (units.list[i].isDone && units.list[i].index >= 0) {
-						int drawIndex = units.list[i].index;
+					if (units.objects[i].isDone && units.objects[i].index >= 0) {
+						int drawIndex = units.objects[i].index;
 						
 						// Sound button shows the sound state
 						if (drawIndex == 15) {
@@ -720,29 +720,29 @@ public class MainGame extends GameEntity {
 								drawIndex = 16;
 						}
 						
-						switch (units.list[i].type) {
+						switch (units.objects[i].counter) {
 						case 1:
 							gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-							batch.drawSprite(units.list[i].startX, units.list[i].startY, units.list[i].angle, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].startX, units.objects[i].startY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
 							gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 							break;
 						case 2:
-							if (drawIndex == 1 && units.list[i].isSelected) {
+							if (drawIndex == 1 && units.objects[i].isSelected) {
 								// Pressed pedal
-								batch.drawSprite(units.list[i].startX, units.list[i].startY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
-							} else if (drawIndex == 2 && units.list[i].isSelected) {
+								batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+							} else if (drawIndex == 2 && units.objects[i].isSelected) {
 								// Pressed pedal
-								batch.drawSprite(units.list[i].startX, units.list[i].startY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 							} else
-								batch.drawSprite(units.list[i].startX, units.list[i].startY, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
 							break;
 						case 3:
-							if (units.list[i].isSelected) {
+							if (units.objects[i].isSelected) {
 								// Adjusted for pressed button
-								batch.drawSprite(units.list[i].startX + 4, units.list[i].startY + 4, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].startX + 4, units.objects[i].startY + 4, GameAssets.buttonSprites[drawIndex]);
 							} else
-								batch.drawSprite(units.list[i].startX, units.list[i].startY, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
 							break;
 						default:
 							break;
@@ -751,36 +751,36 @@ public class MainGame extends GameEntity {
 				}
 			} else {
 
-				if (units.list[i].isDone && units.list[i].index >= 0) {
-					int drawIndex = units.list[i].index;
+				if (units.objects[i].isDone && units.objects[i].index >= 0) {
+					int drawIndex = units.objects[i].index;
 					
 					if (drawIndex == 15) {
 						if (ScoreStorage.soundEnabled == false)
 							drawIndex = 16;
 					}
 					
-					switch (units.list[i].type) {
+					switch (units.objects[i].counter) {
 					case 1:
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-						batch.drawSprite(units.list[i].startX, units.list[i].startY, units.list[i].angle, GameAssets.buttonSprites[drawIndex]);
+						batch.drawSprite(units.objects[i].startX, units.objects[i].startY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 						break;
 					case 2:
-						if (drawIndex == 1 && units.list[i].isSelected) {
+						if (drawIndex == 1 && units.objects[i].isSelected) {
 							// Pressed pedal
-							batch.drawSprite(units.list[i].startX, units.list[i].startY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
-						} else if (drawIndex == 2 && units.list[i].isSelected) {
+							batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+						} else if (drawIndex == 2 && units.objects[i].isSelected) {
 							// Pressed pedal
-							batch.drawSprite(units.list[i].startX, units.list[i].startY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 						} else
-							batch.drawSprite(units.list[i].startX, units.list[i].startY, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
 						break;
 					case 3:
-						if (units.list[i].isSelected) {
+						if (units.objects[i].isSelected) {
 							// Adjusted for pressed button
-							batch.drawSprite(units.list[i].startX + 4, units.list[i].startY + 4, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].startX + 4, units.objects[i].startY + 4, GameAssets.buttonSprites[drawIndex]);
 						} else
-							batch.drawSprite(units.list[i].startX, units.list[i].startY, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
 						break;
 					default:
 						break;
@@ -930,7 +930,7 @@ public class MainGame extends GameEntity {
 			
 			// The tap flag is cleared before acting so a tap fires only once; every isLocked
 			// handler in this class follows this pattern.
-			units.list[wheelId].isLocked = false;
+			units.objects[wheelId].isLocked = false;
 			hitchTrailers();
 		}
 		
@@ -938,9 +938,9 @@ public class MainGame extends GameEntity {
 		if (units.get(gearId).isSelected) {
 			// The gear follows where the lever was touched: targetY below 120 selects -1
 			// (reverse), below 198 neutral, otherwise 1 (drive).
-			if (units.list[gearId].targetY < 120)
+			if (units.objects[gearId].targetY < 120)
 				steerDir = -1;
-			else if (units.list[gearId].targetY < 198)
+			else if (units.objects[gearId].targetY < 198)
 				steerDir = 0;
 			else
 				steerDir = 1;
@@ -1032,12 +1032,12 @@ public class MainGame extends GameEntity {
 				// Wheel returns to center when released
 				if (!units.get(wheelId).isSelected) {
 					if (units.get(wheelId).angle > 0.6f)
-						units.list[wheelId].angle -= 0.6f;
+						units.objects[wheelId].angle -= 0.6f;
 					else
 						if (units.get(wheelId).angle < -0.6f)
-							units.list[wheelId].angle += 0.6f;
+							units.objects[wheelId].angle += 0.6f;
 						else
-							units.list[wheelId].angle = 0;
+							units.objects[wheelId].angle = 0;
 				}
 			}
 			
@@ -1071,7 +1071,7 @@ public class MainGame extends GameEntity {
 		
 		if (state == 4 || state == 5) {
 			if (units.get(startId).isLocked) {
-				units.list[startId].isLocked = false;
+				units.objects[startId].isLocked = false;
 				setState(6);
 				return;
 			}
@@ -1268,31 +1268,31 @@ public class MainGame extends GameEntity {
 	public void updateMenu() {
 		
 		if (units.get(stage0Id).isLocked) {
-			units.list[stage0Id].isLocked = false;
+			units.objects[stage0Id].isLocked = false;
 			
 			difficulty = 0;
 			setState(3);
 		}
 		if (units.get(stage1Id).isLocked) {
-			units.list[stage1Id].isLocked = false;
+			units.objects[stage1Id].isLocked = false;
 			
 			difficulty = 1;
 			setState(3);
 		}
 		if (units.get(stage2Id).isLocked) {
-			units.list[stage2Id].isLocked = false;
+			units.objects[stage2Id].isLocked = false;
 			
 			difficulty = 2;
 			setState(3);
 		}
 		if (units.get(stage3Id).isLocked) {
-			units.list[stage3Id].isLocked = false;
+			units.objects[stage3Id].isLocked = false;
 			
 			difficulty = 3;
 			setState(3);
 		}
 		if (units.get(backId).isLocked) {
-			units.list[backId].isLocked = false;
+			units.objects[backId].isLocked = false;
 			setState(1);
 		}
 	}
@@ -1300,11 +1300,11 @@ public class MainGame extends GameEntity {
 	public void updateHelp() {
 		
 		if (units.get(retryBtnId).isLocked) {
-			units.list[retryBtnId].isLocked = false;
+			units.objects[retryBtnId].isLocked = false;
 			retryRequested = true;
 		}
 		if (units.get(backId).isLocked) {
-			units.list[backId].isLocked = false;
+			units.objects[backId].isLocked = false;
 			setState(1);
 		}
 	}
@@ -1312,12 +1312,12 @@ public class MainGame extends GameEntity {
 	public void updateLevelNav() {
 
 		if (units.get(unlockBtnId).isLocked) {
-			units.list[unlockBtnId].isLocked = false;
+			units.objects[unlockBtnId].isLocked = false;
 			nextRequested = true;
 		}
 		
 		if (units.get(nextStageId).isLocked) {
-			units.list[nextStageId].isLocked = false;
+			units.objects[nextStageId].isLocked = false;
 			// Levels are stored in blocks of 25 per difficulty (index = difficulty * 25 + stage).
 			// Past a difficulty's last stage the index jumps to the next block: 16 goes to 25, 41
 			// to 50, 64 to 75, and 89 wraps to 0.
@@ -1353,15 +1353,15 @@ public class MainGame extends GameEntity {
 			setState(4);
 		}
 		if (units.get(retryId).isLocked) {
-			units.list[retryId].isLocked = false;
+			units.objects[retryId].isLocked = false;
 			setState(4);
 		}
 		if (units.get(menuId).isLocked) {
-			units.list[menuId].isLocked = false;
+			units.objects[menuId].isLocked = false;
 			setState(1);
 		}
 		if (units.get(leaderboardId).isLocked) {
-			units.list[leaderboardId].isLocked = false;
+			units.objects[leaderboardId].isLocked = false;
 			
 			// Each difficulty has its own leaderboard; these ids must stay in step with
 			// submitScore and updateResults.
@@ -1377,31 +1377,31 @@ public class MainGame extends GameEntity {
 	public void updateTitle() {
 
 		if (units.get(playId).isLocked) {
-			units.list[playId].isLocked = false;
+			units.objects[playId].isLocked = false;
 			setState(2);
 		}
 		if (units.get(nextBtnId).isLocked) {
-			units.list[nextBtnId].isLocked = false;
+			units.objects[nextBtnId].isLocked = false;
 			setState(9);
 		}
 		if (units.get(leaderboardsId).isLocked) {
-			units.list[leaderboardsId].isLocked = false;
+			units.objects[leaderboardsId].isLocked = false;
 			Dashboard.openLeaderboards();
 		}
 		if (units.get(achievementsId).isLocked) {
-			units.list[achievementsId].isLocked = false;
+			units.objects[achievementsId].isLocked = false;
 			Dashboard.openAchievements();
 		}
 		if (units.get(boardsBtnId).isLocked) {
-			units.list[boardsBtnId].isLocked = false;
+			units.objects[boardsBtnId].isLocked = false;
 			setState(8);
 		}
 		if (units.get(menuUnlockId).isLocked) {
-			units.list[menuUnlockId].isLocked = false;
+			units.objects[menuUnlockId].isLocked = false;
 			nextRequested = true;
 		}
 		if (units.get(soundBtnId).isLocked) {
-			units.list[soundBtnId].isLocked = false;
+			units.objects[soundBtnId].isLocked = false;
 
 			// The toggle is saved at once.
 			ScoreStorage.soundEnabled = ScoreStorage.soundEnabled ? false : true;
@@ -1475,7 +1475,7 @@ public class MainGame extends GameEntity {
 			units.show(brakeId);
 			units.show(gearId);
 			if (ScoreStorage.soundEnabled)
-				GameAssets.playSound(GameAssets.startSound);
+				GameAssets.playSound(GameAssets.startupSound);
 			break;
 		// Countdown to driving keeps the race controls; only the pause area is added and the
 		// overlay buttons are hidden.
@@ -2944,7 +2944,7 @@ public class MainGame extends GameEntity {
 
 		for (int n = 0; n < slotIds.length; n++) {
 			if (units.get(slotIds[n]).isLocked) {
-				units.list[slotIds[n]].isLocked = false;
+				units.objects[slotIds[n]].isLocked = false;
 				// Level index from slot and difficulty: slot 3 of difficulty 2 is 53. Only the
 				// first tapped slot is handled.
 				levelIndex = n + (difficulty * 25);
@@ -2955,28 +2955,28 @@ public class MainGame extends GameEntity {
 		}
 
 		if (units.get(backId).isLocked) {
-			units.list[backId].isLocked = false;
+			units.objects[backId].isLocked = false;
 			setState(2);
 		}
 	}
 	
 	public void updateResults() {
 		if (units.get(restartId).isLocked) {
-			units.list[restartId].isLocked = false;
+			units.objects[restartId].isLocked = false;
 			// Resumes the state that was paused. Pausing during the countdown resumes through
 			// setState(4), which reloads the level; pausing while driving continues the run.
 			setState(previousState);
 		}
 		if (units.get(retryId).isLocked) {
-			units.list[retryId].isLocked = false;
+			units.objects[retryId].isLocked = false;
 			setState(4);
 		}
 		if (units.get(menuId).isLocked) {
-			units.list[menuId].isLocked = false;
+			units.objects[menuId].isLocked = false;
 			setState(1);
 		}
 		if (units.get(leaderboardId).isLocked) {
-			units.list[leaderboardId].isLocked = false;
+			units.objects[leaderboardId].isLocked = false;
 			
 			switch (difficulty) {
 			case 0: Dashboard.openLeaderboard("1118867"); break;
@@ -2993,16 +2993,16 @@ public class MainGame extends GameEntity {
 		if (units.get(steerWheelId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// The direction in degrees picks the axis: below 45 or from 315 moves +x, 45 to 135
 			// +y, 135 to 225 -x, and 225 to 315 -y. The sprite moves 0.2 per frame while held.
-			if (units.get(steerWheelId).direction < 45)
+			if (units.get(steerWheelId).speed < 45)
 				sprites[selectedSprite].originX += 0.2f;
 			else 
-				if (units.get(steerWheelId).direction < 135)
+				if (units.get(steerWheelId).speed < 135)
 					sprites[selectedSprite].originY += 0.2f;
 				else
-					if (units.get(steerWheelId).direction < 225)
+					if (units.get(steerWheelId).speed < 225)
 						sprites[selectedSprite].originX -= 0.2f;
 					else
-						if (units.get(steerWheelId).direction < 315)
+						if (units.get(steerWheelId).speed < 315)
 							sprites[selectedSprite].originY -= 0.2f;
 						else
 							sprites[selectedSprite].originX += 0.2f;
@@ -3010,7 +3010,7 @@ public class MainGame extends GameEntity {
 
 		// Select an item type
 		if (units.get(cycleId).isLocked) {
-			units.list[cycleId].isLocked = false;
+			units.objects[cycleId].isLocked = false;
 			
 			// buildType runs 1..9, then wraps to 0.
 			buildType++;
@@ -3020,7 +3020,7 @@ public class MainGame extends GameEntity {
 
 		// Spawn an item
 		if (units.get(spawnId).isLocked) {
-			units.list[spawnId].isLocked = false;
+			units.objects[spawnId].isLocked = false;
 
 			// addObject returns -1 when all slots are taken, so the sizes below are only set on
 			// success. Bay size (goalX x goalY) by type: above 2 is 100 x 240, type 2 is 90 x 190,
@@ -3043,7 +3043,7 @@ public class MainGame extends GameEntity {
 		
 		// Remove the selected sprite
 		if (units.get(resetCarId).isLocked) {
-			units.list[resetCarId].isLocked = false;
+			units.objects[resetCarId].isLocked = false;
 			if (selectedSprite >= 0 && selectedSprite < maxSprites) {
 				sprites[selectedSprite].reset();
 			}
@@ -3052,7 +3052,7 @@ public class MainGame extends GameEntity {
 
 		// Pick up block for dragging
 		if (units.get(dragId).isLocked) {
-			units.list[dragId].isLocked = false;
+			units.objects[dragId].isLocked = false;
 			selectedSprite = -1;
 			for (int n = 0; n < maxSprites; n++) {
 				// Picks the first active sprite whose Manhattan distance from the touch is under
@@ -3060,7 +3060,7 @@ public class MainGame extends GameEntity {
 				if (sprites[n].active && absFloat(sprites[n].originX - units.get(dragId).targetX) + absFloat(sprites[n].originY - units.get(dragId).targetY) < (sprites[n].goalX + sprites[n].goalY) / 2) {
 					selectedSprite = n;
 					// Wheel follows the sprite's heading
-					units.list[wheelId].angle = sprites[selectedSprite].currentHeading * 3.0f;						
+					units.objects[wheelId].angle = sprites[selectedSprite].currentHeading * 3.0f;						
 					break;
 				}
 			}
@@ -3069,10 +3069,10 @@ public class MainGame extends GameEntity {
 		if (units.get(dragId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// Adds the drag since the last frame, then stores the current point so the next frame
 			// adds only new movement.
-			sprites[selectedSprite].originX += (float) (units.get(dragId).targetX - units.get(dragId).endX);
-			sprites[selectedSprite].originY += (float) (units.get(dragId).targetY - units.get(dragId).endY);
-			units.list[dragId].endX = units.get(dragId).targetX;
-			units.list[dragId].endY = units.get(dragId).targetY;
+			sprites[selectedSprite].originX += (float) (units.get(dragId).targetX - units.get(dragId).gridX);
+			sprites[selectedSprite].originY += (float) (units.get(dragId).targetY - units.get(dragId).gridY);
+			units.objects[dragId].gridX = units.get(dragId).targetX;
+			units.objects[dragId].gridY = units.get(dragId).targetY;
 		}
 
 		if (units.get(wheelId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
@@ -3088,7 +3088,7 @@ public class MainGame extends GameEntity {
 		
 		// Leave builder
 		if (units.get(backId).isLocked) {
-			units.list[backId].isLocked = false;
+			units.objects[backId].isLocked = false;
 			setState(1);
 		}
 	}
@@ -3144,12 +3144,12 @@ public class MainGame extends GameEntity {
 	 */
 	public void setUnitBounds(int index, int x, int y, int width, int height) {
 
-		units.list[index].startX = x;
-		units.list[index].startY = y;
+		units.objects[index].startX = x;
+		units.objects[index].startY = y;
 		if (width > 0)
-			units.list[index].width = width;
+			units.objects[index].width = width;
 		if (height > 0)
-			units.list[index].height = height;
+			units.objects[index].height = height;
 	}
 	
 	public int pickNextTarget() {

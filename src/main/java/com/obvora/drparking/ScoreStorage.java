@@ -2,7 +2,7 @@ package com.obvora.drparking;
 
 import android.util.Log;
 
-import com.obvora.framework.GameActivity;
+import com.obvora.framework.FileIO;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -21,7 +21,7 @@ public class ScoreStorage {
 	
 	
 // read highScores from file and set soundEnabled
-    public static void loadSettings(GameActivity activity) {
+    public static void loadSettings(FileIO fileIO) {
         FileInputStream fis = null;
         BufferedReader reader = null;
         // Scores start at -1, so they stay -1 if the file is missing. Any score of 0 or more then
@@ -29,7 +29,7 @@ public class ScoreStorage {
         for(int i = 0; i < highScores.length; ++i) highScores[i] = -1;        
         
         try {
-            fis = new FileInputStream("/data/data/com.obvora.drparking/files/hs.txt");
+            fis = fileIO.readFile("hs.txt");
         } catch (Exception e) {
             Log.e("Settings", "FileInputStream" + e);
             return;
@@ -70,13 +70,13 @@ public class ScoreStorage {
     }
     
     // write soundEnabled and highScores to file
-    public static void saveSettings(GameActivity activity) {
+    public static void saveSettings(FileIO fileIO) {
         FileOutputStream fos = null;
         BufferedWriter writer = null;
         
         try {
             // Opening the file this way truncates it before anything is written.
-            fos = new FileOutputStream("/data/data/com.obvora.drparking/files/hs.txt");
+            fos = fileIO.writeFile("hs.txt");
         } catch (Exception e) {
             Log.e("Settings", "FileInputStream" + e);
             return;

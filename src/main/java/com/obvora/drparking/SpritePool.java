@@ -24,10 +24,10 @@ public class SpritePool {
 
     /**
      * Claims the first free slot and returns its index, or -1 when all 50 are taken. objectCounter
-     * must be non-zero, or the slot still reads as free. The slot starts inactive until activate
+     * must be non-zero, or the slot still reads as free. The slot starts inactive until show
      * is called.
      */
-    public int acquire(int objectCounter, int carIndex, int x, int y, int w, int h) {
+    public int add(int objectCounter, int carIndex, int x, int y, int w, int h) {
         for (index = 0; index < capacity; index++) {
             if (objects[index].counter == 0) {
                 objects[index].counter = objectCounter;
@@ -148,7 +148,7 @@ public class SpritePool {
     /**
      * Makes the slot respond to touches and resets its selection, lock and turn.
      */
-    public void activate(int index) {
+    public void show(int index) {
         objects[index].isDone = true;
         objects[index].isSelected = false;
         objects[index].isLocked = false;
@@ -158,7 +158,7 @@ public class SpritePool {
     /**
      * Clears only isDone. Selection, lock and angle keep their values.
      */
-    public void deactivateAll() {
+    public void hideAll() {
         for (int i = 0; i < capacity; i++)
             objects[i].isDone = false;
     }
@@ -245,9 +245,9 @@ public class SpritePool {
     }
 
     /**
-     * counter is left as is, so the slot is not handed out by acquire again.
+     * counter is left as is, so the slot is not handed out by add again.
      */
-    public void deactivate(int index) {
+    public void hide(int index) {
         objects[index].isDone = false;
         objects[index].isSelected = false;
         objects[index].isLocked = false;
@@ -255,9 +255,9 @@ public class SpritePool {
     }
 
     /**
-     * No bounds check, so -1 from a full acquire throws ArrayIndexOutOfBoundsException.
+     * No bounds check, so -1 from a full add throws ArrayIndexOutOfBoundsException.
      */
-    public ParkingState getObject(int i) {
+    public ParkingState get(int i) {
         return objects[i];
     }
 

@@ -168,10 +168,10 @@ public class VehicleModel {
 			variant = 19;
 			parts[0].set(0, -10, 36);
 			parts[1].set(0, 10, 36);
-			parts[1].set(-20,-30, 16);
-			parts[2].set(20,-30, 16);
-			parts[3].set(-20, 30, 16);
-			parts[4].set(20, 30, 16);
+			parts[2].set(-20,-30, 16);
+			parts[3].set(20,-30, 16);
+			parts[4].set(-20, 30, 16);
+			parts[5].set(20, 30, 16);
 			break;			
 			
 		case 6:
