@@ -14,7 +14,7 @@ import java.util.Set;
 public class Achievement {
     static final Set<String> unlocked = new LinkedHashSet<String>();
 
-    public final String resourceID;
+    final String resourceID;
 
     public Achievement(String resourceID) {
         this.resourceID = resourceID;

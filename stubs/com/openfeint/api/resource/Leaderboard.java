@@ -13,7 +13,7 @@ import java.util.Map;
 public class Leaderboard {
     static final Map<String, Long> bestScores = new LinkedHashMap<String, Long>();
 
-    public final String resourceID;
+    final String resourceID;
 
     public Leaderboard(String resourceID) {
         this.resourceID = resourceID;

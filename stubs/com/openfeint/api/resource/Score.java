@@ -7,12 +7,11 @@ package com.openfeint.api.resource;
 import android.util.Log;
 
 public class Score {
-    public final long score;
-    public final String displayText;
+    final long score;
 
+    /** displayText is not shown anywhere here. */
     public Score(long score, String displayText) {
         this.score = score;
-        this.displayText = displayText;
     }
 
     /** Answers true when the score beats the board's best. */
