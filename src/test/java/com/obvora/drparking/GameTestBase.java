@@ -113,6 +113,13 @@ public abstract class GameTestBase {
         assertEquals(5, game.state);
     }
 
+    /** Drives the car out over the world's left edge: a crash. */
+    void leaveTheWorld() {
+        MainGame.sprites[0].centerX = -100;
+        frame();
+        assertEquals(7, game.state);
+    }
+
     /** Puts the player's car square in the target bay, stopped, and runs a frame. */
     void parkInTarget() {
         VehicleModel car = MainGame.sprites[0];

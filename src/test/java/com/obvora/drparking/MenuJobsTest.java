@@ -111,9 +111,7 @@ public class MenuJobsTest extends GameTestBase {
 
         enterStage(25);
         drive();
-        MainGame.sprites[0].centerX = -100;
-        frame();
-        assertEquals(7, game.state);
+        leaveTheWorld();
         tap(game.leaderboardId);
         assertTrue(openFeintLog().contains("open leaderboard 1118877"));
     }

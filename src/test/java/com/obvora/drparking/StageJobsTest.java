@@ -112,9 +112,7 @@ public class StageJobsTest extends GameTestBase {
 
         tap(game.retryId);
         drive();
-        car().centerY = 700;
-        frame();
-        assertEquals(7, game.state);
+        leaveTheWorld();
         assertEquals(-1, ScoreStorage.highScores[2]);
         assertFalse(scoreFile().exists());
         assertFalse(game.units.get(game.nextStageId).isDone);
@@ -160,23 +158,20 @@ public class StageJobsTest extends GameTestBase {
         assertEquals(1, game.difficulty);
 
         drive();
-        parkInTarget();
         while (game.state == 5)
             parkInTarget();
         tap(game.nextStageId);
         assertEquals(26, game.levelIndex);
 
         drive();
-        car().centerX = -100;
-        frame();
+        leaveTheWorld();
         tap(game.retryId);
         assertEquals(4, game.state);
         assertEquals(26, game.levelIndex);
         assertEquals(0, game.passedCount);
 
         drive();
-        car().centerX = -100;
-        frame();
+        leaveTheWorld();
         tap(game.menuId);
         assertEquals(1, game.state);
     }
