@@ -76,7 +76,7 @@ public class MainGame extends GameEntity {
 	int spawnId;
 
 	public SpritePool units;
-	float lastTime;
+	double lastTime;
 	boolean showHint;
 
 	// Constants
@@ -761,9 +761,14 @@ public class MainGame extends GameEntity {
 					
 					switch (units.objects[i].counter) {
 					case 1:
+						// The batch draws only at endBatch, so the wheel gets a batch of its own.
+						batch.endBatch();
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+						batch.beginBatch(GameAssets.buttonTexture);
 						batch.drawSprite(units.objects[i].startX, units.objects[i].startY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
+						batch.endBatch();
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+						batch.beginBatch(GameAssets.buttonTexture);
 						break;
 					case 2:
 						if (drawIndex == 1 && units.objects[i].isSelected) {
@@ -798,8 +803,8 @@ public class MainGame extends GameEntity {
 	public void updateTime() {
 
 		// Update time
-		float currentTime = System.nanoTime() / 1e9f;
-		deltaTime = currentTime - lastTime;
+		double currentTime = System.nanoTime() / 1e9;
+		deltaTime = (float) (currentTime - lastTime);
 		lastTime = currentTime;
 	}
 
@@ -3190,7 +3195,7 @@ public class MainGame extends GameEntity {
 			// The 280 pass needs at least two candidates; with only one it falls through to the
 			// 240 pass.
 			if (listLength > 1) {
-				picked = tempList[Math.abs(random.nextInt()) % listLength];
+				picked = tempList[random.nextInt(listLength)];
 				sprites[picked].mirrored = false;
 				return picked;
 			}
@@ -3203,7 +3208,7 @@ public class MainGame extends GameEntity {
 				}
 			}
 			if (listLength > 0) {
-				picked = tempList[Math.abs(random.nextInt()) % listLength];
+				picked = tempList[random.nextInt(listLength)];
 				sprites[picked].mirrored = false;
 				return picked;
 			}
@@ -3216,7 +3221,7 @@ public class MainGame extends GameEntity {
 				}
 			}
 			if (listLength > 0) {
-				picked = tempList[Math.abs(random.nextInt()) % listLength];
+				picked = tempList[random.nextInt(listLength)];
 				sprites[picked].mirrored = false;
 				return picked;
 			}
@@ -3229,7 +3234,7 @@ public class MainGame extends GameEntity {
 				}
 			}
 			if (listLength > 0) {
-				picked = tempList[Math.abs(random.nextInt()) % listLength];
+				picked = tempList[random.nextInt(listLength)];
 				sprites[picked].mirrored = false;
 				return picked;
 			}
@@ -3242,7 +3247,7 @@ public class MainGame extends GameEntity {
 				}
 			}
 			if (listLength > 0) {
-				picked = tempList[Math.abs(random.nextInt()) % listLength];
+				picked = tempList[random.nextInt(listLength)];
 				sprites[picked].mirrored = false;
 				return picked;
 			}
@@ -3258,13 +3263,13 @@ public class MainGame extends GameEntity {
 			if (listLength == 0)
 				picked = targetSprite + 1;
 			else
-				picked = tempList[Math.abs(random.nextInt()) % listLength];
+				picked = tempList[random.nextInt(listLength)];
 
 			sprites[picked].mirrored = false;
 			return picked;
 		}
 
-		picked = tempList[Math.abs(random.nextInt()) % listLength];
+		picked = tempList[random.nextInt(listLength)];
 		sprites[picked].mirrored = false;
 		return picked;
 	}

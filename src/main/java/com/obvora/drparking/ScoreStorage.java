@@ -89,7 +89,8 @@ public class ScoreStorage {
                 writer.write((Integer.toString(highScores[i])));
                 writer.write("\n");
             }            
-        } catch (IOException e) {            
+        } catch (IOException e) {
+            Log.e("Settings", "IOException" + e);
         } finally {
             // Nothing is flushed explicitly, so close() is what writes the buffered text to the
             // file.
@@ -97,6 +98,7 @@ public class ScoreStorage {
                 try {
                     writer.close();
                 } catch (IOException e) {
+                    Log.e("Settings", "IOException" + e);
                 }
             }
         }

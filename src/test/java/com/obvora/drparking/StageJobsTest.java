@@ -9,9 +9,12 @@ import android.view.MotionEvent;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class StageJobsTest extends GameTestBase {
 
@@ -63,6 +66,19 @@ public class StageJobsTest extends GameTestBase {
         assertTrue(game.speed < 0);
         assertTrue(car().originY > stoppedY + 5);
         assertTrue(game.credits < 9999);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.obvora.drparking") // System.nanoTime follows SystemClock
+    public void framesOnADeviceUpForDaysKeepTheirOwnLength() {
+        ShadowSystemClock.advanceBy(Duration.ofDays(10));
+        enterStage(0);
+        frame();
+        for (int i = 0; i < 4; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            frame();
+            assertEquals(0.016f, game.deltaTime, 0.0001f);
+        }
     }
 
     @Test
