@@ -73,7 +73,7 @@ public class StageJobsTest extends GameTestBase {
     public void framesOnADeviceUpForDaysKeepTheirOwnLength() {
         ShadowSystemClock.advanceBy(Duration.ofDays(10));
         enterStage(0);
-        frame();
+        frame(); // the first frame after the taps still counts the time they took
         for (int i = 0; i < 4; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             frame();
