@@ -294,10 +294,10 @@ public class MainGame extends GameEntity {
 		// Steering guide
 		batch.beginBatch(GameAssets.uiTexture);
 		// Four markers 70 units around the steering control show its four nudge directions.
-		batch.drawSprite(units.objects[steerWheelId].startX, units.objects[steerWheelId].startY + 70, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[steerWheelId].startX - 70, units.objects[steerWheelId].startY, 90, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[steerWheelId].startX, units.objects[steerWheelId].startY - 70, 180, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[steerWheelId].startX + 70, units.objects[steerWheelId].startY, 270, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].centerX, units.objects[steerWheelId].centerY + 70, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].centerX - 70, units.objects[steerWheelId].centerY, 90, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].centerX, units.objects[steerWheelId].centerY - 70, 180, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[steerWheelId].centerX + 70, units.objects[steerWheelId].centerY, 270, GameAssets.dotMarkerSmall);
 		batch.endBatch();
 	}
 
@@ -316,9 +316,9 @@ public class MainGame extends GameEntity {
 		
 		// Draw buttons that are not enabled
 		batch.beginBatch(GameAssets.uiTexture);
-		if (!units.get(stage1Id).isDone)	batch.drawSprite(units.objects[stage1Id].startX, units.objects[stage1Id].startY, GameAssets.menuButtons[1]);
-		if (!units.get(stage2Id).isDone)	batch.drawSprite(units.objects[stage2Id].startX, units.objects[stage2Id].startY, GameAssets.menuButtons[2]);
-		if (!units.get(stage3Id).isDone)	batch.drawSprite(units.objects[stage3Id].startX, units.objects[stage3Id].startY, GameAssets.menuButtons[3]);
+		if (!units.get(stage1Id).isShown)	batch.drawSprite(units.objects[stage1Id].centerX, units.objects[stage1Id].centerY, GameAssets.menuButtons[1]);
+		if (!units.get(stage2Id).isShown)	batch.drawSprite(units.objects[stage2Id].centerX, units.objects[stage2Id].centerY, GameAssets.menuButtons[2]);
+		if (!units.get(stage3Id).isShown)	batch.drawSprite(units.objects[stage3Id].centerX, units.objects[stage3Id].centerY, GameAssets.menuButtons[3]);
 		batch.endBatch();
 							
 	}
@@ -392,8 +392,8 @@ public class MainGame extends GameEntity {
 		int currentId;
 		for (int n = 0; n < tempMax; n++) {
 			currentId = slotIds[n];
-			if (units.get(currentId).isDone == false)
-				batch.drawSprite(units.objects[currentId].startX, units.objects[currentId].startY, GameAssets.menuIcon);
+			if (units.get(currentId).isShown == false)
+				batch.drawSprite(units.objects[currentId].centerX, units.objects[currentId].centerY, GameAssets.menuIcon);
 			
 			// Stars
 			for (int i = 0; i < 5; i++) {
@@ -401,7 +401,7 @@ public class MainGame extends GameEntity {
 				// Each stage shows five stars, lit for as many as it has earned.
 				if (levelStars[difficulty * 25 + n] > i)
 					tempAlpha = 1;
-				batch.drawSprite(units.objects[currentId].startX + 70, units.objects[currentId].startY - i * 20 + 40, GameAssets.arrowIcons[tempAlpha]);
+				batch.drawSprite(units.objects[currentId].centerX + 70, units.objects[currentId].centerY - i * 20 + 40, GameAssets.arrowIcons[tempAlpha]);
 			}
 		}
 		batch.endBatch();
@@ -410,12 +410,12 @@ public class MainGame extends GameEntity {
 		batch.beginBatch(GameAssets.stageTexture);
 		for (int n = 0; n < tempMax; n++) {
 			currentId = slotIds[n];
-			if (units.get(currentId).isDone) {
+			if (units.get(currentId).isShown) {
 				// A pressed tile is shifted by 4, as buttons are in drawObjects.
 				if (units.get(currentId).isSelected)
-					batch.drawSprite(units.objects[currentId].startX + 4, units.objects[currentId].startY + 4, GameAssets.stageTiles[n]);
+					batch.drawSprite(units.objects[currentId].centerX + 4, units.objects[currentId].centerY + 4, GameAssets.stageTiles[n]);
 				else
-					batch.drawSprite(units.objects[currentId].startX, units.objects[currentId].startY, GameAssets.stageTiles[n]);
+					batch.drawSprite(units.objects[currentId].centerX, units.objects[currentId].centerY, GameAssets.stageTiles[n]);
 			}
 		}
 		batch.endBatch();
@@ -587,20 +587,20 @@ public class MainGame extends GameEntity {
 
 		// Draw gear lever
 		batch.beginBatch(GameAssets.itemsTexture);
-		// Each of the three gear positions gets its lit or unlit sprite; -1 is drawn at startY -
-		// 90 and 1 at startY + 90.
+		// Each of the three gear positions gets its lit or unlit sprite; -1 is drawn at centerY -
+		// 90 and 1 at centerY + 90.
 		if (steerDir == -1)
-			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY - 90, GameAssets.itemSprites[0]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.itemSprites[0]);
 		else
-			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY - 90, GameAssets.itemSprites[1]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.itemSprites[1]);
 		if (steerDir == 0)
-			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY, GameAssets.itemSprites[2]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.itemSprites[2]);
 		else
-			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY, GameAssets.itemSprites[3]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.itemSprites[3]);
 		if (steerDir == 1)
-			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY + 90, GameAssets.itemSprites[4]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.itemSprites[4]);
 		else
-			batch.drawSprite(units.objects[gearId].startX, units.objects[gearId].startY + 90, GameAssets.itemSprites[5]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.itemSprites[5]);
 		
 		batch.endBatch();		
 	}
@@ -694,7 +694,7 @@ public class MainGame extends GameEntity {
 	}
 	
 	/**
-	 * Draws every visible control that has a sprite (index >= 0). With pauseTraffic the wheel
+	 * Draws every visible control that has a sprite (spriteIndex >= 0). With pauseTraffic the wheel
 	 * (type 1) and pedals (type 2) are skipped for the pause and stage end overlays. Other types
 	 * fall to the default and are not drawn here; drawRaceView draws the gear lever.
 	 */
@@ -708,10 +708,10 @@ public class MainGame extends GameEntity {
 			if (pauseTraffic) {
 
 				// Skip wheel and pedals
-				if (!(units.objects[i].counter == 1 || units.objects[i].counter == 2)) {
+				if (!(units.objects[i].type == 1 || units.objects[i].type == 2)) {
 
-					if (units.objects[i].isDone && units.objects[i].index >= 0) {
-						int drawIndex = units.objects[i].index;
+					if (units.objects[i].isShown && units.objects[i].spriteIndex >= 0) {
+						int drawIndex = units.objects[i].spriteIndex;
 						
 						// Sound button shows the sound state
 						if (drawIndex == 15) {
@@ -720,29 +720,29 @@ public class MainGame extends GameEntity {
 								drawIndex = 16;
 						}
 						
-						switch (units.objects[i].counter) {
+						switch (units.objects[i].type) {
 						case 1:
 							gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-							batch.drawSprite(units.objects[i].startX, units.objects[i].startY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
 							gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 							break;
 						case 2:
 							if (drawIndex == 1 && units.objects[i].isSelected) {
 								// Pressed pedal
-								batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 							} else if (drawIndex == 2 && units.objects[i].isSelected) {
 								// Pressed pedal
-								batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 							} else
-								batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 							break;
 						case 3:
 							if (units.objects[i].isSelected) {
 								// Adjusted for pressed button
-								batch.drawSprite(units.objects[i].startX + 4, units.objects[i].startY + 4, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].centerX + 4, units.objects[i].centerY + 4, GameAssets.buttonSprites[drawIndex]);
 							} else
-								batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 							break;
 						default:
 							break;
@@ -751,21 +751,21 @@ public class MainGame extends GameEntity {
 				}
 			} else {
 
-				if (units.objects[i].isDone && units.objects[i].index >= 0) {
-					int drawIndex = units.objects[i].index;
+				if (units.objects[i].isShown && units.objects[i].spriteIndex >= 0) {
+					int drawIndex = units.objects[i].spriteIndex;
 					
 					if (drawIndex == 15) {
 						if (ScoreStorage.soundEnabled == false)
 							drawIndex = 16;
 					}
 					
-					switch (units.objects[i].counter) {
+					switch (units.objects[i].type) {
 					case 1:
 						// The batch draws only at endBatch, so the wheel gets a batch of its own.
 						batch.endBatch();
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 						batch.beginBatch(GameAssets.buttonTexture);
-						batch.drawSprite(units.objects[i].startX, units.objects[i].startY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
+						batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
 						batch.endBatch();
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 						batch.beginBatch(GameAssets.buttonTexture);
@@ -773,19 +773,19 @@ public class MainGame extends GameEntity {
 					case 2:
 						if (drawIndex == 1 && units.objects[i].isSelected) {
 							// Pressed pedal
-							batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 						} else if (drawIndex == 2 && units.objects[i].isSelected) {
 							// Pressed pedal
-							batch.drawSprite(units.objects[i].startX, units.objects[i].startY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 						} else
-							batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 						break;
 					case 3:
 						if (units.objects[i].isSelected) {
 							// Adjusted for pressed button
-							batch.drawSprite(units.objects[i].startX + 4, units.objects[i].startY + 4, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].centerX + 4, units.objects[i].centerY + 4, GameAssets.buttonSprites[drawIndex]);
 						} else
-							batch.drawSprite(units.objects[i].startX, units.objects[i].startY, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 						break;
 					default:
 						break;
@@ -929,23 +929,23 @@ public class MainGame extends GameEntity {
 	
 	public void updateCar() {
 		// Wheel tap hitches nearby sprites
-		if (units.get(wheelId).isLocked) {
+		if (units.get(wheelId).isTapped) {
 			if (ScoreStorage.soundEnabled)
 				GameAssets.playSound(GameAssets.toggleSound);
 			
-			// The tap flag is cleared before acting so a tap fires only once; every isLocked
+			// The tap flag is cleared before acting so a tap fires only once; every isTapped
 			// handler in this class follows this pattern.
-			units.objects[wheelId].isLocked = false;
+			units.objects[wheelId].isTapped = false;
 			hitchTrailers();
 		}
 		
 		// Get input
 		if (units.get(gearId).isSelected) {
-			// The gear follows where the lever was touched: targetY below 120 selects -1
+			// The gear follows where the lever was touched: touchY below 120 selects -1
 			// (reverse), below 198 neutral, otherwise 1 (drive).
-			if (units.objects[gearId].targetY < 120)
+			if (units.objects[gearId].touchY < 120)
 				steerDir = -1;
-			else if (units.objects[gearId].targetY < 198)
+			else if (units.objects[gearId].touchY < 198)
 				steerDir = 0;
 			else
 				steerDir = 1;
@@ -1075,8 +1075,8 @@ public class MainGame extends GameEntity {
 		updateCar();
 		
 		if (state == 4 || state == 5) {
-			if (units.get(startId).isLocked) {
-				units.objects[startId].isLocked = false;
+			if (units.get(startId).isTapped) {
+				units.objects[startId].isTapped = false;
 				setState(6);
 				return;
 			}
@@ -1272,57 +1272,57 @@ public class MainGame extends GameEntity {
 	 */
 	public void updateMenu() {
 		
-		if (units.get(stage0Id).isLocked) {
-			units.objects[stage0Id].isLocked = false;
+		if (units.get(stage0Id).isTapped) {
+			units.objects[stage0Id].isTapped = false;
 			
 			difficulty = 0;
 			setState(3);
 		}
-		if (units.get(stage1Id).isLocked) {
-			units.objects[stage1Id].isLocked = false;
+		if (units.get(stage1Id).isTapped) {
+			units.objects[stage1Id].isTapped = false;
 			
 			difficulty = 1;
 			setState(3);
 		}
-		if (units.get(stage2Id).isLocked) {
-			units.objects[stage2Id].isLocked = false;
+		if (units.get(stage2Id).isTapped) {
+			units.objects[stage2Id].isTapped = false;
 			
 			difficulty = 2;
 			setState(3);
 		}
-		if (units.get(stage3Id).isLocked) {
-			units.objects[stage3Id].isLocked = false;
+		if (units.get(stage3Id).isTapped) {
+			units.objects[stage3Id].isTapped = false;
 			
 			difficulty = 3;
 			setState(3);
 		}
-		if (units.get(backId).isLocked) {
-			units.objects[backId].isLocked = false;
+		if (units.get(backId).isTapped) {
+			units.objects[backId].isTapped = false;
 			setState(1);
 		}
 	}
 	
 	public void updateHelp() {
 		
-		if (units.get(retryBtnId).isLocked) {
-			units.objects[retryBtnId].isLocked = false;
+		if (units.get(retryBtnId).isTapped) {
+			units.objects[retryBtnId].isTapped = false;
 			retryRequested = true;
 		}
-		if (units.get(backId).isLocked) {
-			units.objects[backId].isLocked = false;
+		if (units.get(backId).isTapped) {
+			units.objects[backId].isTapped = false;
 			setState(1);
 		}
 	}
 	
 	public void updateLevelNav() {
 
-		if (units.get(unlockBtnId).isLocked) {
-			units.objects[unlockBtnId].isLocked = false;
+		if (units.get(unlockBtnId).isTapped) {
+			units.objects[unlockBtnId].isTapped = false;
 			nextRequested = true;
 		}
 		
-		if (units.get(nextStageId).isLocked) {
-			units.objects[nextStageId].isLocked = false;
+		if (units.get(nextStageId).isTapped) {
+			units.objects[nextStageId].isTapped = false;
 			// Levels are stored in blocks of 25 per difficulty (index = difficulty * 25 + stage).
 			// Past a difficulty's last stage the index jumps to the next block: 16 goes to 25, 41
 			// to 50, 64 to 75, and 89 wraps to 0.
@@ -1357,16 +1357,16 @@ public class MainGame extends GameEntity {
 				levelIndex = 100;
 			setState(4);
 		}
-		if (units.get(retryId).isLocked) {
-			units.objects[retryId].isLocked = false;
+		if (units.get(retryId).isTapped) {
+			units.objects[retryId].isTapped = false;
 			setState(4);
 		}
-		if (units.get(menuId).isLocked) {
-			units.objects[menuId].isLocked = false;
+		if (units.get(menuId).isTapped) {
+			units.objects[menuId].isTapped = false;
 			setState(1);
 		}
-		if (units.get(leaderboardId).isLocked) {
-			units.objects[leaderboardId].isLocked = false;
+		if (units.get(leaderboardId).isTapped) {
+			units.objects[leaderboardId].isTapped = false;
 			
 			// Each difficulty has its own leaderboard; these ids must stay in step with
 			// submitScore and updateResults.
@@ -1381,32 +1381,32 @@ public class MainGame extends GameEntity {
 	
 	public void updateTitle() {
 
-		if (units.get(playId).isLocked) {
-			units.objects[playId].isLocked = false;
+		if (units.get(playId).isTapped) {
+			units.objects[playId].isTapped = false;
 			setState(2);
 		}
-		if (units.get(nextBtnId).isLocked) {
-			units.objects[nextBtnId].isLocked = false;
+		if (units.get(nextBtnId).isTapped) {
+			units.objects[nextBtnId].isTapped = false;
 			setState(9);
 		}
-		if (units.get(leaderboardsId).isLocked) {
-			units.objects[leaderboardsId].isLocked = false;
+		if (units.get(leaderboardsId).isTapped) {
+			units.objects[leaderboardsId].isTapped = false;
 			Dashboard.openLeaderboards();
 		}
-		if (units.get(achievementsId).isLocked) {
-			units.objects[achievementsId].isLocked = false;
+		if (units.get(achievementsId).isTapped) {
+			units.objects[achievementsId].isTapped = false;
 			Dashboard.openAchievements();
 		}
-		if (units.get(boardsBtnId).isLocked) {
-			units.objects[boardsBtnId].isLocked = false;
+		if (units.get(boardsBtnId).isTapped) {
+			units.objects[boardsBtnId].isTapped = false;
 			setState(8);
 		}
-		if (units.get(menuUnlockId).isLocked) {
-			units.objects[menuUnlockId].isLocked = false;
+		if (units.get(menuUnlockId).isTapped) {
+			units.objects[menuUnlockId].isTapped = false;
 			nextRequested = true;
 		}
-		if (units.get(soundBtnId).isLocked) {
-			units.objects[soundBtnId].isLocked = false;
+		if (units.get(soundBtnId).isTapped) {
+			units.objects[soundBtnId].isTapped = false;
 
 			// The toggle is saved at once.
 			ScoreStorage.soundEnabled = ScoreStorage.soundEnabled ? false : true;
@@ -2948,8 +2948,8 @@ public class MainGame extends GameEntity {
 	public void updateLevelSelect() {
 
 		for (int n = 0; n < slotIds.length; n++) {
-			if (units.get(slotIds[n]).isLocked) {
-				units.objects[slotIds[n]].isLocked = false;
+			if (units.get(slotIds[n]).isTapped) {
+				units.objects[slotIds[n]].isTapped = false;
 				// Level index from slot and difficulty: slot 3 of difficulty 2 is 53. Only the
 				// first tapped slot is handled.
 				levelIndex = n + (difficulty * 25);
@@ -2959,29 +2959,29 @@ public class MainGame extends GameEntity {
 			}
 		}
 
-		if (units.get(backId).isLocked) {
-			units.objects[backId].isLocked = false;
+		if (units.get(backId).isTapped) {
+			units.objects[backId].isTapped = false;
 			setState(2);
 		}
 	}
 	
 	public void updateResults() {
-		if (units.get(restartId).isLocked) {
-			units.objects[restartId].isLocked = false;
+		if (units.get(restartId).isTapped) {
+			units.objects[restartId].isTapped = false;
 			// Resumes the state that was paused. Pausing during the countdown resumes through
 			// setState(4), which reloads the level; pausing while driving continues the run.
 			setState(previousState);
 		}
-		if (units.get(retryId).isLocked) {
-			units.objects[retryId].isLocked = false;
+		if (units.get(retryId).isTapped) {
+			units.objects[retryId].isTapped = false;
 			setState(4);
 		}
-		if (units.get(menuId).isLocked) {
-			units.objects[menuId].isLocked = false;
+		if (units.get(menuId).isTapped) {
+			units.objects[menuId].isTapped = false;
 			setState(1);
 		}
-		if (units.get(leaderboardId).isLocked) {
-			units.objects[leaderboardId].isLocked = false;
+		if (units.get(leaderboardId).isTapped) {
+			units.objects[leaderboardId].isTapped = false;
 			
 			switch (difficulty) {
 			case 0: Dashboard.openLeaderboard("1118867"); break;
@@ -2998,24 +2998,24 @@ public class MainGame extends GameEntity {
 		if (units.get(steerWheelId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// The direction in degrees picks the axis: below 45 or from 315 moves +x, 45 to 135
 			// +y, 135 to 225 -x, and 225 to 315 -y. The sprite moves 0.2 per frame while held.
-			if (units.get(steerWheelId).speed < 45)
+			if (units.get(steerWheelId).direction < 45)
 				sprites[selectedSprite].originX += 0.2f;
 			else 
-				if (units.get(steerWheelId).speed < 135)
+				if (units.get(steerWheelId).direction < 135)
 					sprites[selectedSprite].originY += 0.2f;
 				else
-					if (units.get(steerWheelId).speed < 225)
+					if (units.get(steerWheelId).direction < 225)
 						sprites[selectedSprite].originX -= 0.2f;
 					else
-						if (units.get(steerWheelId).speed < 315)
+						if (units.get(steerWheelId).direction < 315)
 							sprites[selectedSprite].originY -= 0.2f;
 						else
 							sprites[selectedSprite].originX += 0.2f;
 		}
 
 		// Select an item type
-		if (units.get(cycleId).isLocked) {
-			units.objects[cycleId].isLocked = false;
+		if (units.get(cycleId).isTapped) {
+			units.objects[cycleId].isTapped = false;
 			
 			// buildType runs 1..9, then wraps to 0.
 			buildType++;
@@ -3024,8 +3024,8 @@ public class MainGame extends GameEntity {
 		}
 
 		// Spawn an item
-		if (units.get(spawnId).isLocked) {
-			units.objects[spawnId].isLocked = false;
+		if (units.get(spawnId).isTapped) {
+			units.objects[spawnId].isTapped = false;
 
 			// addObject returns -1 when all slots are taken, so the sizes below are only set on
 			// success. Bay size (goalX x goalY) by type: above 2 is 100 x 240, type 2 is 90 x 190,
@@ -3047,8 +3047,8 @@ public class MainGame extends GameEntity {
 		}
 		
 		// Remove the selected sprite
-		if (units.get(resetCarId).isLocked) {
-			units.objects[resetCarId].isLocked = false;
+		if (units.get(resetCarId).isTapped) {
+			units.objects[resetCarId].isTapped = false;
 			if (selectedSprite >= 0 && selectedSprite < maxSprites) {
 				sprites[selectedSprite].reset();
 			}
@@ -3056,13 +3056,13 @@ public class MainGame extends GameEntity {
 
 
 		// Pick up block for dragging
-		if (units.get(dragId).isLocked) {
-			units.objects[dragId].isLocked = false;
+		if (units.get(dragId).isTapped) {
+			units.objects[dragId].isTapped = false;
 			selectedSprite = -1;
 			for (int n = 0; n < maxSprites; n++) {
 				// Picks the first active sprite whose Manhattan distance from the touch is under
 				// half of goalX + goalY; an 80 x 160 bay is picked within 120.
-				if (sprites[n].active && absFloat(sprites[n].originX - units.get(dragId).targetX) + absFloat(sprites[n].originY - units.get(dragId).targetY) < (sprites[n].goalX + sprites[n].goalY) / 2) {
+				if (sprites[n].active && absFloat(sprites[n].originX - units.get(dragId).touchX) + absFloat(sprites[n].originY - units.get(dragId).touchY) < (sprites[n].goalX + sprites[n].goalY) / 2) {
 					selectedSprite = n;
 					// Wheel follows the sprite's heading
 					units.objects[wheelId].angle = sprites[selectedSprite].currentHeading * 3.0f;						
@@ -3074,10 +3074,10 @@ public class MainGame extends GameEntity {
 		if (units.get(dragId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// Adds the drag since the last frame, then stores the current point so the next frame
 			// adds only new movement.
-			sprites[selectedSprite].originX += (float) (units.get(dragId).targetX - units.get(dragId).gridX);
-			sprites[selectedSprite].originY += (float) (units.get(dragId).targetY - units.get(dragId).gridY);
-			units.objects[dragId].gridX = units.get(dragId).targetX;
-			units.objects[dragId].gridY = units.get(dragId).targetY;
+			sprites[selectedSprite].originX += (float) (units.get(dragId).touchX - units.get(dragId).anchorX);
+			sprites[selectedSprite].originY += (float) (units.get(dragId).touchY - units.get(dragId).anchorY);
+			units.objects[dragId].anchorX = units.get(dragId).touchX;
+			units.objects[dragId].anchorY = units.get(dragId).touchY;
 		}
 
 		if (units.get(wheelId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
@@ -3092,8 +3092,8 @@ public class MainGame extends GameEntity {
 		}
 		
 		// Leave builder
-		if (units.get(backId).isLocked) {
-			units.objects[backId].isLocked = false;
+		if (units.get(backId).isTapped) {
+			units.objects[backId].isTapped = false;
 			setState(1);
 		}
 	}
@@ -3147,14 +3147,14 @@ public class MainGame extends GameEntity {
 	/**
 	 * Moves a control; a width or height of 0 or less keeps the current size.
 	 */
-	public void setUnitBounds(int index, int x, int y, int width, int height) {
+	public void setUnitBounds(int index, int x, int y, int halfWidth, int halfHeight) {
 
-		units.objects[index].startX = x;
-		units.objects[index].startY = y;
-		if (width > 0)
-			units.objects[index].width = width;
-		if (height > 0)
-			units.objects[index].height = height;
+		units.objects[index].centerX = x;
+		units.objects[index].centerY = y;
+		if (halfWidth > 0)
+			units.objects[index].halfWidth = halfWidth;
+		if (halfHeight > 0)
+			units.objects[index].halfHeight = halfHeight;
 	}
 	
 	public int pickNextTarget() {

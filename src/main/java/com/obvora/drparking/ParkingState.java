@@ -1,15 +1,15 @@
 package com.obvora.drparking;
 
 /**
- * Holds state only. Flags start false, index starts at -1, counter at 0.
+ * Holds state only. Flags start false, spriteIndex starts at -1, type at 0.
  */
 public class ParkingState {
-	int startX, startY, width, height;
-	int targetX, targetY;
-	int gridX, gridY;
+	int centerX, centerY, halfWidth, halfHeight;
+	int touchX, touchY;
+	int anchorX, anchorY;
 	boolean isSelected = false;
-	boolean isDone = false;
-	boolean isLocked = false;
-	int index = -1, counter = 0;
-	float speed, angle;
+	boolean isShown = false;
+	boolean isTapped = false;
+	int spriteIndex = -1, type = 0;
+	float direction, angle;
 }

@@ -38,11 +38,11 @@ public class MenuJobsTest extends GameTestBase {
                 game.boardsBtnId, game.menuUnlockId, game.soundBtnId};
         int shown = 0;
         for (ParkingState control : game.units.objects)
-            if (control.isDone)
+            if (control.isShown)
                 shown++;
         assertEquals(titleButtons.length, shown);
         for (int id : titleButtons)
-            assertTrue(game.units.get(id).isDone);
+            assertTrue(game.units.get(id).isShown);
         assertEquals("1.0", game.version);
     }
 
@@ -76,7 +76,7 @@ public class MenuJobsTest extends GameTestBase {
         boolean[] open = {true, true, true, true, false, false, false, false, false, false, false,
                 false, false, false, false, false};
         for (int n = 0; n < open.length; n++)
-            assertEquals("stage " + n, open[n], game.units.get(game.slotIds[n]).isDone);
+            assertEquals("stage " + n, open[n], game.units.get(game.slotIds[n]).isShown);
 
         tap(game.backId);
         assertEquals(2, game.state);

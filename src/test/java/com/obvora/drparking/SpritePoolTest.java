@@ -15,8 +15,8 @@ public class SpritePoolTest {
         pool.init();
     }
 
-    int shown(int counter, int x, int y, int width, int height) {
-        int id = pool.add(counter, 0, x, y, width, height);
+    int shown(int type, int x, int y, int halfWidth, int halfHeight) {
+        int id = pool.add(type, 0, x, y, halfWidth, halfHeight);
         pool.show(id);
         return id;
     }
@@ -44,19 +44,19 @@ public class SpritePoolTest {
     }
 
     @Test
-    public void dialLocksOnlyOnAPressNearItsCentre() {
+    public void dialIsTappedOnlyByAPressNearItsCentre() {
         ParkingState dial = pool.get(shown(1, 500, 500, 220, 220));
         pool.onTouchDown(560, 500);
-        assertFalse(dial.isLocked);
+        assertFalse(dial.isTapped);
         pool.onTouchUp(560, 500);
         pool.onTouchDown(530, 510);
-        assertTrue(dial.isLocked);
+        assertTrue(dial.isTapped);
         pool.onTouchUp(530, 510);
-        assertFalse(dial.isLocked);
+        assertFalse(dial.isTapped);
     }
 
     @Test
-    public void eachBoxTypeLocksOnPressOrRelease() {
+    public void eachBoxTypeIsTappedOnPressOrRelease() {
         ParkingState button = pool.get(shown(3, 100, 100, 50, 50));
         ParkingState pedal = pool.get(shown(2, 300, 100, 50, 50));
         ParkingState lever = pool.get(shown(4, 500, 200, 90, 160));
@@ -64,32 +64,32 @@ public class SpritePoolTest {
 
         pool.onTouchDown(100, 100);
         assertTrue(button.isSelected);
-        assertFalse(button.isLocked);
+        assertFalse(button.isTapped);
         pool.onTouchUp(100, 100);
-        assertTrue(button.isLocked);
+        assertTrue(button.isTapped);
 
         pool.onTouchDown(300, 100);
         assertTrue(pedal.isSelected);
         pool.onTouchUp(300, 100);
         assertFalse(pedal.isSelected);
-        assertFalse(pedal.isLocked);
+        assertFalse(pedal.isTapped);
 
-        pool.onTouchDown(500, 100); // targetY 60: an end of the lever
+        pool.onTouchDown(500, 100); // touchY 60: an end of the lever
         assertTrue(lever.isSelected);
-        assertFalse(lever.isLocked);
+        assertFalse(lever.isTapped);
         pool.onTouchUp(500, 100);
-        pool.onTouchDown(500, 200); // targetY 160: the middle
+        pool.onTouchDown(500, 200); // touchY 160: the middle
         pool.onTouchUp(500, 200);
-        assertTrue(lever.isLocked); // kept after release
+        assertTrue(lever.isTapped); // kept after release
 
         pool.onTouchDown(800, 100);
-        assertTrue(area.isLocked);
+        assertTrue(area.isTapped);
         pool.onTouchUp(800, 100);
-        assertFalse(area.isLocked);
+        assertFalse(area.isTapped);
     }
 
     @Test
-    public void releaseOutsideTheBoxDoesNotLockAndHiddenSlotsIgnoreTouches() {
+    public void releaseOutsideTheBoxIsNoTapAndHiddenSlotsIgnoreTouches() {
         ParkingState button = pool.get(shown(3, 100, 100, 50, 50));
         int hiddenId = shown(3, 400, 100, 50, 50);
         pool.hide(hiddenId);
@@ -97,12 +97,12 @@ public class SpritePoolTest {
         pool.onTouchDrag(160, 100);
         assertFalse(button.isSelected);
         pool.onTouchUp(160, 100);
-        assertFalse(button.isLocked);
+        assertFalse(button.isTapped);
 
         pool.onTouchDown(400, 100);
         pool.onTouchUp(400, 100);
         assertFalse(pool.get(hiddenId).isSelected);
-        assertFalse(pool.get(hiddenId).isLocked);
+        assertFalse(pool.get(hiddenId).isTapped);
     }
 
     @Test

@@ -29,15 +29,15 @@ public class StageJobsTest extends GameTestBase {
         ParkingState wheel = game.units.get(game.wheelId);
 
         // Turn the wheel half a turn clockwise and hold it: the car creeps forward in drive.
-        touch(MotionEvent.ACTION_DOWN, wheel.startX + 100, wheel.startY);
-        touch(MotionEvent.ACTION_MOVE, wheel.startX, wheel.startY + 100);
-        touch(MotionEvent.ACTION_MOVE, wheel.startX - 100, wheel.startY);
+        touch(MotionEvent.ACTION_DOWN, wheel.centerX + 100, wheel.centerY);
+        touch(MotionEvent.ACTION_MOVE, wheel.centerX, wheel.centerY + 100);
+        touch(MotionEvent.ACTION_MOVE, wheel.centerX - 100, wheel.centerY);
         assertEquals(180, wheel.angle, 0.01f);
         float heading = car().currentHeading;
         driveFrames(100);
         float turned = (car().currentHeading - heading + 360) % 360;
         assertTrue("turned " + turned, turned > 2 && turned < 90);
-        touch(MotionEvent.ACTION_UP, wheel.startX - 100, wheel.startY);
+        touch(MotionEvent.ACTION_UP, wheel.centerX - 100, wheel.centerY);
 
         float y = car().originY;
         float creep = game.speed;
@@ -57,9 +57,9 @@ public class StageJobsTest extends GameTestBase {
         assertEquals(stoppedY, car().originY, 0.001f);
 
         ParkingState gear = game.units.get(game.gearId);
-        touch(MotionEvent.ACTION_DOWN, gear.startX, gear.startY - 110);
+        touch(MotionEvent.ACTION_DOWN, gear.centerX, gear.centerY - 110);
         frame();
-        touch(MotionEvent.ACTION_UP, gear.startX, gear.startY - 110);
+        touch(MotionEvent.ACTION_UP, gear.centerX, gear.centerY - 110);
         assertEquals(-1, game.steerDir);
         touch(MotionEvent.ACTION_DOWN, 56, 400);
         driveFrames(20);
@@ -109,7 +109,7 @@ public class StageJobsTest extends GameTestBase {
         assertEquals(String.valueOf(record), lines.get(16));
         assertTrue(openFeintLog().contains("submit " + (5000 + record) + " to leaderboard 1118867"));
         assertTrue(openFeintLog().contains("unlock achievement 1593772"));
-        assertTrue(game.units.get(game.nextStageId).isDone);
+        assertTrue(game.units.get(game.nextStageId).isShown);
     }
 
     @Test
@@ -131,8 +131,8 @@ public class StageJobsTest extends GameTestBase {
         leaveTheWorld();
         assertEquals(-1, ScoreStorage.highScores[2]);
         assertFalse(scoreFile().exists());
-        assertFalse(game.units.get(game.nextStageId).isDone);
-        assertTrue(game.units.get(game.unlockBtnId).isDone);
+        assertFalse(game.units.get(game.nextStageId).isShown);
+        assertTrue(game.units.get(game.unlockBtnId).isShown);
     }
 
     @Test
@@ -208,10 +208,10 @@ public class StageJobsTest extends GameTestBase {
 
         // The dial held right of its centre nudges the selected sprite toward +x.
         ParkingState dial = game.units.get(game.steerWheelId);
-        touch(MotionEvent.ACTION_DOWN, dial.startX + 50, dial.startY);
+        touch(MotionEvent.ACTION_DOWN, dial.centerX + 50, dial.centerY);
         for (int i = 0; i < 10; i++)
             frame();
-        touch(MotionEvent.ACTION_UP, dial.startX + 50, dial.startY);
+        touch(MotionEvent.ACTION_UP, dial.centerX + 50, dial.centerY);
         assertEquals(322, MainGame.sprites[1].originX, 0.01f);
 
         // Pick sprite 0 by touch and drag it 200 down.
@@ -229,10 +229,10 @@ public class StageJobsTest extends GameTestBase {
         touch(MotionEvent.ACTION_UP, game.originX + 322, 320);
         assertEquals(1, game.selectedSprite);
         ParkingState wheel = game.units.get(game.wheelId);
-        touch(MotionEvent.ACTION_DOWN, wheel.startX + 100, wheel.startY);
-        touch(MotionEvent.ACTION_MOVE, wheel.startX, wheel.startY + 100);
+        touch(MotionEvent.ACTION_DOWN, wheel.centerX + 100, wheel.centerY);
+        touch(MotionEvent.ACTION_MOVE, wheel.centerX, wheel.centerY + 100);
         frame();
-        touch(MotionEvent.ACTION_UP, wheel.startX, wheel.startY + 100);
+        touch(MotionEvent.ACTION_UP, wheel.centerX, wheel.centerY + 100);
         assertEquals(30, MainGame.sprites[1].currentHeading, 0.01f);
 
         tap(game.resetCarId);
@@ -241,6 +241,6 @@ public class StageJobsTest extends GameTestBase {
 
         tap(30, 600);
         assertEquals(1, game.state);
-        assertEquals(72, game.units.get(game.backId).startX);
+        assertEquals(72, game.units.get(game.backId).centerX);
     }
 }
