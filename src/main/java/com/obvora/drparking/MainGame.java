@@ -126,23 +126,23 @@ public class MainGame extends GameEntity {
 	}
 	
 	// Adds a sprite to the first free slot and returns its index, or -1 if none is free
-	public int addObject(int image, boolean reversed, int x, int y, int in_width, int in_length) {
-		return addObject(image, reversed, x, y, in_width, in_length, 0, true, true, false);
+	public int addObject(int type, boolean targetable, int x, int y, int bayWidth, int bayLength) {
+		return addObject(type, targetable, x, y, bayWidth, bayLength, 0, true, true, false);
 	}
-	public int addObject(int image, boolean reversed, int x, int y, int in_width, int in_length, float heading) {
-		return addObject(image, reversed, x, y, in_width, in_length, heading, true, true, false);
+	public int addObject(int type, boolean targetable, int x, int y, int bayWidth, int bayLength, float heading) {
+		return addObject(type, targetable, x, y, bayWidth, bayLength, heading, true, true, false);
 	}
-	public int addObject(int image, boolean reversed, int x, int y, int in_width, int in_length, float heading, boolean allowReverse, boolean headOn) {
-		return addObject(image, reversed, x, y, in_width, in_length, heading, allowReverse, headOn, false);
+	public int addObject(int type, boolean targetable, int x, int y, int bayWidth, int bayLength, float heading, boolean outlined, boolean visible) {
+		return addObject(type, targetable, x, y, bayWidth, bayLength, heading, outlined, visible, false);
 	}
 	/**
 	 * Slots are taken lowest first, so the order of calls decides each sprite's index. The calls
 	 * in loadLevel do not check for -1, which is returned when all 50 slots are in use.
 	 */
-	public int addObject(int image, boolean reversed, int x, int y, int in_width, int in_length, float heading, boolean allowReverse, boolean headOn, boolean mirrored) {
+	public int addObject(int type, boolean targetable, int x, int y, int bayWidth, int bayLength, float heading, boolean outlined, boolean visible, boolean headOn) {
 		for (int i = 0; i < maxSprites; i++) {
 			if (sprites[i].active == false) {
-				sprites[i].spawn(image, reversed, x, y, in_width, in_length, heading, allowReverse, headOn, mirrored);
+				sprites[i].spawn(type, targetable, x, y, bayWidth, bayLength, heading, outlined, visible, headOn);
 				return i;
 			}
 		}
@@ -163,10 +163,10 @@ public class MainGame extends GameEntity {
 		batch.beginBatch(GameAssets.itemsTexture);
 
 		for (int n = 1; n < maxSprites; n++) {
-			if (sprites[n].active && sprites[n].allowReverse) {
+			if (sprites[n].active && sprites[n].outlined) {
 
-				float thickness = sprites[n].goalX / 2f;
-				float length = sprites[n].goalY / 2f;
+				float thickness = sprites[n].bayWidth / 2f;
+				float length = sprites[n].bayLength / 2f;
 
 				int tempX = (int)sprites[n].originX;
 				int tempY = (int)sprites[n].originY;
@@ -223,8 +223,8 @@ public class MainGame extends GameEntity {
 					tempHeading = 360;
 				
 				// The bay's four edges: the two ends at ±length along the heading and the two
-				// sides at ±thickness across it, where length and thickness are half of goalY and
-				// goalX.
+				// sides at ±thickness across it, where length and thickness are half of bayLength
+				// and bayWidth.
 				batch.drawSprite(originX + tempX + FloatMath.sin(degToRad * tempHeading) * length, originY + tempY - FloatMath.cos(degToRad * tempHeading) * length, thickness / 2 + 1, 1, tempHeading, GameAssets.dotMarker);
 				batch.drawSprite(originX + tempX - FloatMath.sin(degToRad * tempHeading) * length, originY + tempY + FloatMath.cos(degToRad * tempHeading) * length, thickness / 2 + 1, 1, tempHeading, GameAssets.dotMarker);
 				batch.drawSprite(originX + tempX + FloatMath.cos(degToRad * tempHeading) * thickness, originY + tempY + FloatMath.sin(degToRad * tempHeading) * thickness, 1, length / 2 + 1, tempHeading, GameAssets.dotMarker);
@@ -236,7 +236,7 @@ public class MainGame extends GameEntity {
 
 		// Draw sprites, the selected one blinking
 		for (int n = maxSprites - 1; n >= 0; n--) {
-			if (sprites[n].active && sprites[n].mirrored) {
+			if (sprites[n].active && sprites[n].visible) {
 				// Each sprite gets its own batch so the half alpha set for the selected sprite
 				// applies to it alone. It blinks for one third of each second. Slots are drawn
 				// from the highest down, so lower slots, the player last, end up on top.
@@ -281,7 +281,7 @@ public class MainGame extends GameEntity {
 		// Sprite coordinate labels
 		batch.beginBatch(GameAssets.fontTexture);
 		for (int n = maxSprites-1; n >= 0; n--) {
-			if (sprites[n].active && sprites[n].mirrored) {
+			if (sprites[n].active && sprites[n].visible) {
 				// Labels show position in tens of units: originX 325 reads 32.
 				String displayString = ""+(int)(sprites[n].originX / 10);
 				GameAssets.font.drawText(batch, displayString, originX + sprites[n].originX - 8, originY + sprites[n].originY - 14);
@@ -443,10 +443,10 @@ public class MainGame extends GameEntity {
 		batch.beginBatch(GameAssets.itemsTexture);
 
 		for (int n = 1; n < maxSprites; n++) {
-			if (sprites[n].active && sprites[n].allowReverse) {
+			if (sprites[n].active && sprites[n].outlined) {
 
-				float thickness = sprites[n].goalX / 2f;
-				float length = sprites[n].goalY / 2f;
+				float thickness = sprites[n].bayWidth / 2f;
+				float length = sprites[n].bayLength / 2f;
 				
 				batch.drawSprite(sprites[n].originX - cameraX + originX + FloatMath.sin(degToRad * sprites[n].heading) * length, sprites[n].originY - cameraY + originY - FloatMath.cos(degToRad * sprites[n].heading) * length, thickness / 2 + 1, 1, sprites[n].heading, GameAssets.dotMarker);
 				batch.drawSprite(sprites[n].originX - cameraX + originX - FloatMath.sin(degToRad * sprites[n].heading) * length, sprites[n].originY - cameraY + originY + FloatMath.cos(degToRad * sprites[n].heading) * length, thickness / 2 + 1, 1, sprites[n].heading, GameAssets.dotMarker);
@@ -478,7 +478,7 @@ public class MainGame extends GameEntity {
 		batch.beginBatch(GameAssets.carsTexture);
 		// Stops before slot 0 so the player is drawn last, over the other cars.
 		for (int n = maxSprites - 1; n > 0; n--) {
-			if (sprites[n].active && sprites[n].mirrored) {
+			if (sprites[n].active && sprites[n].visible) {
 				batch.drawSprite(sprites[n].centerX + originX - cameraX, sprites[n].centerY + originY - cameraY, sprites[n].currentHeading, GameAssets.carSprites[sprites[n].variant]);
 
 			}
@@ -810,7 +810,7 @@ public class MainGame extends GameEntity {
 
 	/**
 	 * Tests the player's collision circles against sprite i's; circles with radius under 1 are
-	 * ignored. Only active sprites with a car shown (mirrored) collide, so a cleared target bay
+	 * ignored. Only active sprites with a car shown (visible) collide, so a cleared target bay
 	 * can be driven into. An i outside 0..maxSprites-1 returns false.
 	 */
 	boolean isColliding(int i) {
@@ -818,7 +818,7 @@ public class MainGame extends GameEntity {
 		boolean doesCollide = false;
 		if (i < 0 || i >= maxSprites)
 			return doesCollide;
-		else if (sprites[i].active == true && sprites[i].mirrored) {
+		else if (sprites[i].active == true && sprites[i].visible) {
 			for (int n = 0; n < sprites[0].screenParts.length; n++) {
 				if (sprites[0].screenParts[n].radius < 1)
 					continue;
@@ -900,10 +900,10 @@ public class MainGame extends GameEntity {
 			return false;
 
 		// Slack each way between the player's origin and the bay origin: half of bay width minus
-		// body width, less 2. Example: goalX 90 and bodyWidth 80 give 3 units. The same square
-		// window is used for x and y whatever the bay heading. A car wider than goalX - 4 gets a
+		// body width, less 2. Example: bayWidth 90 and bodyWidth 80 give 3 units. The same square
+		// window is used for x and y whatever the bay heading. A car wider than bayWidth - 4 gets a
 		// negative offset and can never fit.
-		float offset = (sprites[targetSprite].goalX - sprites[0].bodyWidth) / 2 - 2;
+		float offset = (sprites[targetSprite].bayWidth - sprites[0].bodyWidth) / 2 - 2;
 		
 		if (sprites[0].originX > sprites[targetSprite].originX + offset)
 			return false;
@@ -1053,10 +1053,10 @@ public class MainGame extends GameEntity {
 			if (sprites[0].currentHeading < 0)
 				sprites[0].currentHeading += 360;
 				
-			// Turn rate per step grows with the wheel angle and the vehicle's halfWidth. It is set
+			// Turn rate per step grows with the wheel angle and the vehicle's turnFactor. It is set
 			// at the end of each step, so the first step of a frame uses the rate left from the
 			// previous frame.
-			sprites[0].steerSpeed = units.get(wheelId).angle * sprites[0].halfWidth * (5.0f / (1000000));
+			sprites[0].steerSpeed = units.get(wheelId).angle * sprites[0].turnFactor * (5.0f / (1000000));
 		}
 				
 		// The origin is the pivot point pivotOffset ahead of the center along the heading.
@@ -1110,13 +1110,13 @@ public class MainGame extends GameEntity {
 				targetSprite = pickNextTarget();
 				lastTarget = previousTarget;
 				
-				// Every other bay gets its car back (mirrored = true) so it is drawn and blocks
+				// Every other bay gets its car back (visible = true) so it is drawn and blocks
 				// again; the new target was cleared by pickNextTarget and the bay just parked in
 				// is left as it was.
 				for (int i = 0; i < maxSprites; i++)
 					if (i != targetSprite && i != previousTarget) {
-						if (sprites[i].reversed)
-							sprites[i].mirrored = true;
+						if (sprites[i].targetable)
+							sprites[i].visible = true;
 					}
 			}
 		}
@@ -1552,13 +1552,13 @@ public class MainGame extends GameEntity {
 
 		for (int n = 0; n < maxSprites; n++) {
 			if (sprites[n].active) {
-				sprites[n].mirrored = true;
+				sprites[n].visible = true;
 				if (sprites[n].type > 3) {
-					sprites[n].allowReverse = false;
-					sprites[n].reversed = false;
+					sprites[n].outlined = false;
+					sprites[n].targetable = false;
 				} else {
-					sprites[n].allowReverse = true;
-					sprites[n].reversed = true;
+					sprites[n].outlined = true;
+					sprites[n].targetable = true;
 				}
 			}
 		}
@@ -1599,14 +1599,14 @@ public class MainGame extends GameEntity {
 					sprites[n].updateScreenParts();
 					sprites[n].jitter();
 					
-					sprites[n].mirrored = true;
+					sprites[n].visible = true;
 					if (sprites[n].type > 3) {
-					sprites[n].allowReverse = false;
-					sprites[n].reversed = false;
+					sprites[n].outlined = false;
+					sprites[n].targetable = false;
 					} else {
-					sprites[n].allowReverse = true;
-					sprites[n].reversed = true;
-					sprites[n].mirrored = true;
+					sprites[n].outlined = true;
+					sprites[n].targetable = true;
+					sprites[n].visible = true;
 					}
 	
 				}
@@ -3028,20 +3028,20 @@ public class MainGame extends GameEntity {
 			units.objects[spawnId].isTapped = false;
 
 			// addObject returns -1 when all slots are taken, so the sizes below are only set on
-			// success. Bay size (goalX x goalY) by type: above 2 is 100 x 240, type 2 is 90 x 190,
+			// success. Bay size (bayWidth x bayLength) by type: above 2 is 100 x 240, type 2 is 90 x 190,
 			// and 0 and 1 are 80 x 160.
 			selectedSprite = addObject(buildType, true, 320, 320, 90, 170);
 			
 			if (selectedSprite >= 0) {
 				if (buildType > 2) {
-					sprites[selectedSprite].goalX = 100;
-					sprites[selectedSprite].goalY = 240;
+					sprites[selectedSprite].bayWidth = 100;
+					sprites[selectedSprite].bayLength = 240;
 				} else if (buildType > 1) {
-					sprites[selectedSprite].goalX = 90;
-					sprites[selectedSprite].goalY = 190;
+					sprites[selectedSprite].bayWidth = 90;
+					sprites[selectedSprite].bayLength = 190;
 				} else {
-					sprites[selectedSprite].goalX = 80;
-					sprites[selectedSprite].goalY = 160;
+					sprites[selectedSprite].bayWidth = 80;
+					sprites[selectedSprite].bayLength = 160;
 				}
 			}
 		}
@@ -3061,8 +3061,8 @@ public class MainGame extends GameEntity {
 			selectedSprite = -1;
 			for (int n = 0; n < maxSprites; n++) {
 				// Picks the first active sprite whose Manhattan distance from the touch is under
-				// half of goalX + goalY; an 80 x 160 bay is picked within 120.
-				if (sprites[n].active && absFloat(sprites[n].originX - units.get(dragId).touchX) + absFloat(sprites[n].originY - units.get(dragId).touchY) < (sprites[n].goalX + sprites[n].goalY) / 2) {
+				// half of bayWidth + bayLength; an 80 x 160 bay is picked within 120.
+				if (sprites[n].active && absFloat(sprites[n].originX - units.get(dragId).touchX) + absFloat(sprites[n].originY - units.get(dragId).touchY) < (sprites[n].bayWidth + sprites[n].bayLength) / 2) {
 					selectedSprite = n;
 					// Wheel follows the sprite's heading
 					units.objects[wheelId].angle = sprites[selectedSprite].currentHeading * 3.0f;						
@@ -3136,7 +3136,7 @@ public class MainGame extends GameEntity {
 			// Sprites with a car shown within Manhattan distance 200 of the player's pivot go back
 			// to their bay heading. Their center is found by inverting the origin formula in
 			// updateCar.
-			if (sprites[i].active && sprites[i].mirrored && (absFloat(tempX - sprites[i].originX) + absFloat(tempY - sprites[i].originY)) < 200) {
+			if (sprites[i].active && sprites[i].visible && (absFloat(tempX - sprites[i].originX) + absFloat(tempY - sprites[i].originY)) < 200) {
 				sprites[i].currentHeading = sprites[i].heading;
 				sprites[i].centerX = sprites[i].originX - sprites[i].pivotOffset * FloatMath.sin(degToRad * sprites[i].currentHeading);
 				sprites[i].centerY = sprites[i].originY + sprites[i].pivotOffset * FloatMath.cos(degToRad * sprites[i].currentHeading);
@@ -3168,13 +3168,13 @@ public class MainGame extends GameEntity {
 		int listLength = 0;
 		int picked;
 		for (int n = 0; n < maxSprites; n++) {
-			// Picks a random bay for the player to park in next and clears its car (mirrored =
+			// Picks a random bay for the player to park in next and clears its car (visible =
 			// false), so the bay is neither drawn as taken nor collided with. Candidates are
-			// active sprites flagged reversed, other than the current target and, in most passes,
+			// active sprites flagged targetable, other than the current target and, in most passes,
 			// the last one. Distances are Manhattan distances from the player's pivot point, the
 			// same point updateCar stores in originX/originY. This first pass only accepts bays at
 			// least 320 away.
-			if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].reversed && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 320)) {
+			if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 320)) {
 				tempList[listLength] = n;
 				listLength++;
 			}
@@ -3187,7 +3187,7 @@ public class MainGame extends GameEntity {
 
 			// Away from 280
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].reversed && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 280)) {
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 280)) {
 					tempList[listLength] = n;
 					listLength++;
 				}
@@ -3196,65 +3196,65 @@ public class MainGame extends GameEntity {
 			// 240 pass.
 			if (listLength > 1) {
 				picked = tempList[random.nextInt(listLength)];
-				sprites[picked].mirrored = false;
+				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 240, keeping what was found so far
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].reversed && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 240)) {
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 240)) {
 					tempList[listLength] = n;
 					listLength++;
 				}
 			}
 			if (listLength > 0) {
 				picked = tempList[random.nextInt(listLength)];
-				sprites[picked].mirrored = false;
+				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 200
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].reversed && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 200)) {
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 200)) {
 					tempList[listLength] = n;
 					listLength++;
 				}
 			}
 			if (listLength > 0) {
 				picked = tempList[random.nextInt(listLength)];
-				sprites[picked].mirrored = false;
+				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 160, the last target allowed again
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && sprites[n].active && sprites[n].reversed && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 160)) {
+				if (n != targetSprite && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 160)) {
 					tempList[listLength] = n;
 					listLength++;
 				}
 			}
 			if (listLength > 0) {
 				picked = tempList[random.nextInt(listLength)];
-				sprites[picked].mirrored = false;
+				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 120
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].reversed && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 120)) {
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 120)) {
 					tempList[listLength] = n;
 					listLength++;
 				}
 			}
 			if (listLength > 0) {
 				picked = tempList[random.nextInt(listLength)];
-				sprites[picked].mirrored = false;
+				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Any bay but the current one
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && sprites[n].active && sprites[n].reversed) {
+				if (n != targetSprite && sprites[n].active && sprites[n].targetable) {
 					tempList[listLength] = n;
 					listLength++;
 				}
@@ -3265,12 +3265,12 @@ public class MainGame extends GameEntity {
 			else
 				picked = tempList[random.nextInt(listLength)];
 
-			sprites[picked].mirrored = false;
+			sprites[picked].visible = false;
 			return picked;
 		}
 
 		picked = tempList[random.nextInt(listLength)];
-		sprites[picked].mirrored = false;
+		sprites[picked].visible = false;
 		return picked;
 	}
 	

@@ -12,8 +12,8 @@ import java.util.Random;
  * screenParts holds them placed at the current position and heading.
  */
 public class VehicleModel {
-	float originX, originY, centerX, centerY, pivotOffset, halfWidth;	
-	float goalX, goalY;
+	float originX, originY, centerX, centerY, pivotOffset, turnFactor;	
+	float bayWidth, bayLength;
 	float heading, currentHeading, steerSpeed;	
 	
 	/** degree to radian conversion constant */
@@ -25,8 +25,8 @@ public class VehicleModel {
 	Circle[] parts;
 	Circle[] screenParts;
 	Vector2 offsetVector;
-	boolean active, reversed, allowReverse, headOn;
-	boolean mirrored;
+	boolean active, targetable, outlined, headOn;
+	boolean visible;
 	int type, variant;
 	int bodyWidth, bodyLength;
 	
@@ -46,10 +46,10 @@ public class VehicleModel {
 	
 	public void reset() {		
 		active = false;
-		mirrored = false;
+		visible = false;
 		headOn = false;
-		reversed = false;
-		allowReverse = false;
+		targetable = false;
+		outlined = false;
 		currentHeading = 0;
 		steerSpeed = 0;
 		for(int i = 0; i < parts.length; ++i) {
@@ -58,10 +58,10 @@ public class VehicleModel {
         }
 	}
 	
-	public void spawn(int type, boolean reversed, int originX, int originY,
-			int goalX, int goalY,
-			float heading, boolean allowReverse, 
-			boolean mirrored,
+	public void spawn(int type, boolean targetable, int originX, int originY,
+			int bayWidth, int bayLength,
+			float heading, boolean outlined, 
+			boolean visible,
 			boolean headOn) {
 		active = true;
 		this.headOn = headOn;		
@@ -69,13 +69,13 @@ public class VehicleModel {
 		if (type == 10) this.type = Math.abs(random.nextInt())%3;
 		else if (type == 11) this.type = Math.abs(random.nextInt())%2;
 		else this.type = type;
-		this.mirrored = mirrored;
-		this.reversed = reversed;
-		this.allowReverse = allowReverse;
+		this.visible = visible;
+		this.targetable = targetable;
+		this.outlined = outlined;
 		this.originX = originX;
 		this.originY = originY;
-		this.goalX = goalX;
-		this.goalY = goalY;
+		this.bayWidth = bayWidth;
+		this.bayLength = bayLength;
 		this.heading = heading;
 		// Types 0-3 that are not head-on face either way at random, since 0 or 180 degrees is
 		// added.
@@ -89,7 +89,7 @@ public class VehicleModel {
 		default:
 			bodyWidth = 40; bodyLength = 88;
 			pivotOffset = 18;
-			halfWidth = 30;
+			turnFactor = 30;
 			variant = Math.abs(random.nextInt())%5;
 			parts[0].set(0, -24, 20);
 			parts[1].set(0, 0, 20);
@@ -103,7 +103,7 @@ public class VehicleModel {
 		case 1:
 			bodyWidth = 48; bodyLength = 112;
 			pivotOffset = 23;
-			halfWidth = 26;
+			turnFactor = 26;
 			variant = Math.abs(random.nextInt())%8 + 5;
 			parts[0].set(0, -32, 24);
 			parts[1].set(0, -16, 24);
@@ -119,7 +119,7 @@ public class VehicleModel {
 		case 2:
 			bodyWidth = 56; bodyLength = 152;
 			pivotOffset = 34;
-			halfWidth = 20;
+			turnFactor = 20;
 			variant = Math.abs(random.nextInt())%2+13;
 			parts[0].set(0, -50, 24);
 			parts[1].set(0, -24, 28);
@@ -135,7 +135,7 @@ public class VehicleModel {
 		case 3:
 			bodyWidth = 64; bodyLength = 224;
 			pivotOffset = 52;
-			halfWidth = 16;
+			turnFactor = 16;
 			variant = Math.abs(random.nextInt())%3 +15;
 			parts[0].set(0, -80, 32);
 			parts[1].set(0, -48, 32);
@@ -152,7 +152,7 @@ public class VehicleModel {
 		case 4:
 			bodyWidth = 72; bodyLength = 72;
 			pivotOffset = 0;
-			halfWidth = 50;
+			turnFactor = 50;
 			variant = 18;
 			parts[0].set(0, 0, 36);
 			parts[1].set(-20,-20, 16);
@@ -164,7 +164,7 @@ public class VehicleModel {
 		case 5:
 			bodyWidth = 72; bodyLength = 92; 
 			pivotOffset = 0;
-			halfWidth = 36;
+			turnFactor = 36;
 			variant = 19;
 			parts[0].set(0, -10, 36);
 			parts[1].set(0, 10, 36);
@@ -177,7 +177,7 @@ public class VehicleModel {
 		case 6:
 			bodyWidth = 72; bodyLength = 190;  
 			pivotOffset = 0;
-			halfWidth = 30;
+			turnFactor = 30;
 			variant = 20;
 			parts[0].set(0, -59, 36);
 			parts[1].set(0, -20, 36);
@@ -192,7 +192,7 @@ public class VehicleModel {
 		case 7:
 			bodyWidth = 140; bodyLength = 188;  
 			pivotOffset = 0;
-			halfWidth = 20;
+			turnFactor = 20;
 			variant = 21;
 			parts[0].set(-35, -59, 35);
 			parts[1].set(-35, 0, 35);
@@ -208,7 +208,7 @@ public class VehicleModel {
 		case 8:
 			bodyWidth = 160; bodyLength = 186;
 			pivotOffset = 0;
-			halfWidth = 16;
+			turnFactor = 16;
 			variant = 22;
 			parts[0].set(-45,-58, 35);
 			parts[1].set(-45,58, 35);
@@ -225,7 +225,7 @@ public class VehicleModel {
 		case 9:
 			bodyWidth = 72; bodyLength = 160;  
 			pivotOffset = 0;
-			halfWidth = 30;
+			turnFactor = 30;
 			variant = 23;
 			parts[0].set(0, -44, 36);
 			parts[1].set(0, -20, 36);
@@ -234,8 +234,8 @@ public class VehicleModel {
 			break;			
 		}
 		
-		// Only types 0-3 may ever reverse, whatever the caller passed.
-		if(this.type > 3) this.allowReverse = false;
+		// Only types 0-3 are ever outlined as bays, whatever the caller passed.
+		if(this.type > 3) this.outlined = false;
 		
 		// currentHeading must be set before the centre and screen parts are computed, because both
 		// read it.
@@ -249,9 +249,9 @@ public class VehicleModel {
 	}
 	
 	public void jitter() {
-		// The random spread scales with the space left beside the body. With goalX 120 and
+		// The random spread scales with the space left beside the body. With bayWidth 120 and
 		// bodyWidth 40, d is 10, so each axis shifts by -10..10. When d is 0 there is no shift.
-		int d = (int)(goalX - bodyWidth)/8;
+		int d = (int)(bayWidth - bodyWidth)/8;
 		currentHeading = heading;
 		// Only types 0-3 wobble, by a whole number of degrees from -3 to 3.
 		if(type < 4) currentHeading += 

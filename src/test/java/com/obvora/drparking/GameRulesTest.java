@@ -18,7 +18,7 @@ public class GameRulesTest extends GameTestBase {
         car = MainGame.sprites[0];
     }
 
-    /** The player's car at 100, 100 facing 0, and reversed bays. */
+    /** The player's car at 100, 100 facing 0, and targetable bays. */
     VehicleModel bay(int slot, int x, int y) {
         MainGame.sprites[slot].spawn(0, true, x, y, 96, 168, 0, true, true, true);
         return MainGame.sprites[slot];
@@ -82,9 +82,9 @@ public class GameRulesTest extends GameTestBase {
         bay(2, 150, 100); // 50 away
         game.targetSprite = game.lastTarget = -1;
         for (int i = 0; i < 20; i++) {
-            far.mirrored = true;
+            far.visible = true;
             assertEquals(1, game.pickNextTarget());
-            assertFalse(far.mirrored);
+            assertFalse(far.visible);
         }
 
         // The current target is never picked again; the last one only from the 160 pass on.

@@ -96,7 +96,7 @@ public class StageJobsTest extends GameTestBase {
             assertEquals(played + 1, soundsPlayed()); // the horn
             if (game.state == 5) {
                 assertNotEquals(target, game.targetSprite);
-                assertFalse(MainGame.sprites[game.targetSprite].mirrored);
+                assertFalse(MainGame.sprites[game.targetSprite].visible);
             }
         }
         assertEquals(7, game.state);
@@ -117,7 +117,7 @@ public class StageJobsTest extends GameTestBase {
         enterStage(2);
         drive();
         int parked = 1;
-        while (parked == game.targetSprite || !MainGame.sprites[parked].mirrored)
+        while (parked == game.targetSprite || !MainGame.sprites[parked].visible)
             parked++;
         car().centerX = MainGame.sprites[parked].centerX;
         car().centerY = MainGame.sprites[parked].centerY;
@@ -204,7 +204,7 @@ public class StageJobsTest extends GameTestBase {
         tap(game.spawnId);
         assertEquals(1, game.selectedSprite);
         assertEquals(2, MainGame.sprites[1].type);
-        assertEquals(90, MainGame.sprites[1].goalX, 0);
+        assertEquals(90, MainGame.sprites[1].bayWidth, 0);
 
         // The dial held right of its centre nudges the selected sprite toward +x.
         ParkingState dial = game.units.get(game.steerWheelId);

@@ -32,12 +32,12 @@ public class VehicleModelTest {
     }
 
     @Test
-    public void onlyTypesUpToThreeReverseOrFaceEitherWay() {
+    public void onlyTypesUpToThreeAreOutlinedOrFaceEitherWay() {
         boolean flipped = false;
         for (int i = 0; i < 50; i++) {
             vehicle.reset();
             vehicle.spawn(3, true, 100, 100, 92, 240, 90, true, true, false);
-            assertTrue(vehicle.allowReverse);
+            assertTrue(vehicle.outlined);
             assertTrue(vehicle.heading == 90 || vehicle.heading == 270);
             flipped |= vehicle.heading == 270;
 
@@ -47,7 +47,7 @@ public class VehicleModelTest {
 
             vehicle.reset();
             vehicle.spawn(4, false, 100, 100, 0, 0, 90, true, true, false);
-            assertFalse(vehicle.allowReverse);
+            assertFalse(vehicle.outlined);
             assertEquals(90, vehicle.heading, 0);
         }
         assertTrue(flipped);
