@@ -68,12 +68,12 @@ public class DrParKingActivity extends GameActivity implements View.OnTouchListe
     public void onDrawFrame(GL10 gl) {
         int state = game.state;
         super.onDrawFrame(gl);
-        if (game.nextRequested) {
-            game.nextRequested = false;
+        if (game.storePageRequested) {
+            game.storePageRequested = false;
             openPage(R.string.store_page);
         }
-        if (game.retryRequested) {
-            game.retryRequested = false;
+        if (game.webPageRequested) {
+            game.webPageRequested = false;
             openPage(R.string.web_page);
         }
         if (game.state != state)

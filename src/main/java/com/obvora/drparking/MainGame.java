@@ -30,7 +30,7 @@ public class MainGame extends GameEntity {
 	 */
 	public static VehicleModel[] sprites = new VehicleModel[50];
 	
-	boolean nextRequested, retryRequested;
+	boolean storePageRequested, webPageRequested;
 	boolean practiceMode;
 	float steerAngle;
 	float speed;
@@ -46,11 +46,11 @@ public class MainGame extends GameEntity {
 	/**
 	 * Current score: 9999 at the start, falling while driving.
 	 */
-	int credits;
+	int score;
 	/**
 	 * Values are -1, 0 and 1; each stage starts in 1.
 	 */
-	int steerDir;  // Gear position
+	int gear;  // Gear position
 	int previousState;
 	/**
 	 * -1 when there is no target or previous target.
@@ -61,7 +61,7 @@ public class MainGame extends GameEntity {
 	 */
 	int goalCount, passedCount;
 	int difficulty;
-	int resetCarId, dragId, steerWheelId, cycleId;
+	int deleteId, dragId, nudgeDialId, cycleId;
 	int[] slotIds;
 	float acceleration, maxSpeed, friction;
 	String version;
@@ -69,10 +69,10 @@ public class MainGame extends GameEntity {
 
 	// Control ids in units
 	int wheelId, gasId, brakeId, gearId;
-	int playId, boardsBtnId, leaderboardsId, achievementsId, menuUnlockId, unlockBtnId, retryBtnId, soundBtnId, nextBtnId;
-	int nextStageId, retryId, leaderboardId, menuId, restartId;  // Stage clear menu
-	int backId, startId;
-	int stage0Id, stage1Id, stage2Id, stage3Id;
+	int playId, creditsId, leaderboardsId, achievementsId, menuUnlockId, unlockBtnId, webId, soundBtnId, builderId;
+	int nextStageId, retryId, leaderboardId, menuId, resumeId;  // Stage clear menu
+	int backId, pauseId;
+	int difficulty0Id, difficulty1Id, difficulty2Id, difficulty3Id;
 	int spawnId;
 
 	public SpritePool units;
@@ -153,7 +153,7 @@ public class MainGame extends GameEntity {
 	 * Draws the builder view: the layout with bay outlines, the selected sprite blinking, position
 	 * labels and a preview of the type to spawn. No camera scroll is applied here.
 	 */
-	public void drawPlayfield() {
+	public void drawBuilder() {
 
 		batch.beginBatch(GameAssets.roadTexture);
 		batch.drawSprite(originX + 368, originY + 320, 2, 2, GameAssets.roadRegion);
@@ -294,15 +294,15 @@ public class MainGame extends GameEntity {
 		// Steering guide
 		batch.beginBatch(GameAssets.uiTexture);
 		// Four markers 70 units around the steering control show its four nudge directions.
-		batch.drawSprite(units.objects[steerWheelId].centerX, units.objects[steerWheelId].centerY + 70, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[steerWheelId].centerX - 70, units.objects[steerWheelId].centerY, 90, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[steerWheelId].centerX, units.objects[steerWheelId].centerY - 70, 180, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[steerWheelId].centerX + 70, units.objects[steerWheelId].centerY, 270, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[nudgeDialId].centerX, units.objects[nudgeDialId].centerY + 70, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[nudgeDialId].centerX - 70, units.objects[nudgeDialId].centerY, 90, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[nudgeDialId].centerX, units.objects[nudgeDialId].centerY - 70, 180, GameAssets.dotMarkerSmall);
+		batch.drawSprite(units.objects[nudgeDialId].centerX + 70, units.objects[nudgeDialId].centerY, 270, GameAssets.dotMarkerSmall);
 		batch.endBatch();
 	}
 
 	// Draw difficulty menu
-	public void drawMenu() {
+	public void drawDifficultyMenu() {
 		
 		// Draw background
 		batch.beginBatch(GameAssets.uiTexture);
@@ -316,9 +316,9 @@ public class MainGame extends GameEntity {
 		
 		// Draw buttons that are not enabled
 		batch.beginBatch(GameAssets.uiTexture);
-		if (!units.get(stage1Id).isShown)	batch.drawSprite(units.objects[stage1Id].centerX, units.objects[stage1Id].centerY, GameAssets.menuButtons[1]);
-		if (!units.get(stage2Id).isShown)	batch.drawSprite(units.objects[stage2Id].centerX, units.objects[stage2Id].centerY, GameAssets.menuButtons[2]);
-		if (!units.get(stage3Id).isShown)	batch.drawSprite(units.objects[stage3Id].centerX, units.objects[stage3Id].centerY, GameAssets.menuButtons[3]);
+		if (!units.get(difficulty1Id).isShown)	batch.drawSprite(units.objects[difficulty1Id].centerX, units.objects[difficulty1Id].centerY, GameAssets.menuButtons[1]);
+		if (!units.get(difficulty2Id).isShown)	batch.drawSprite(units.objects[difficulty2Id].centerX, units.objects[difficulty2Id].centerY, GameAssets.menuButtons[2]);
+		if (!units.get(difficulty3Id).isShown)	batch.drawSprite(units.objects[difficulty3Id].centerX, units.objects[difficulty3Id].centerY, GameAssets.menuButtons[3]);
 		batch.endBatch();
 							
 	}
@@ -565,8 +565,8 @@ public class MainGame extends GameEntity {
 		// Current record
 		inString = "CR ";
 		// The current score uses the same format.
-		brDigit = credits / 100;
-		crDigit = credits % 100;
+		brDigit = score / 100;
+		crDigit = score % 100;
 		if (brDigit < 10)
 			inString = inString + "0" + brDigit;
 		else
@@ -589,15 +589,15 @@ public class MainGame extends GameEntity {
 		batch.beginBatch(GameAssets.itemsTexture);
 		// Each of the three gear positions gets its lit or unlit sprite; -1 is drawn at centerY -
 		// 90 and 1 at centerY + 90.
-		if (steerDir == -1)
+		if (gear == -1)
 			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.itemSprites[0]);
 		else
 			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.itemSprites[1]);
-		if (steerDir == 0)
+		if (gear == 0)
 			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.itemSprites[2]);
 		else
 			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.itemSprites[3]);
-		if (steerDir == 1)
+		if (gear == 1)
 			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.itemSprites[4]);
 		else
 			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.itemSprites[5]);
@@ -656,7 +656,7 @@ public class MainGame extends GameEntity {
 				count = 5;
 							
 			// Number of stars earned
-			int starCount = calcStars(levelIndex, credits);
+			int starCount = calcStars(levelIndex, score);
 
 			for (int n = 0; n < count; n++) {
 				int starIndex = 0;
@@ -694,18 +694,18 @@ public class MainGame extends GameEntity {
 	}
 	
 	/**
-	 * Draws every visible control that has a sprite (spriteIndex >= 0). With pauseTraffic the wheel
+	 * Draws every visible control that has a sprite (spriteIndex >= 0). With overlay the wheel
 	 * (type 1) and pedals (type 2) are skipped for the pause and stage end overlays. Other types
 	 * fall to the default and are not drawn here; drawRaceView draws the gear lever.
 	 */
-	public void drawObjects(boolean pauseTraffic) {
+	public void drawObjects(boolean overlay) {
 
 		GL10 gl = graphics.getGL();
 		batch.beginBatch(GameAssets.buttonTexture);
 		
 		for (int i = 0; i < maxSprites; i++) {
 
-			if (pauseTraffic) {
+			if (overlay) {
 
 				// Skip wheel and pedals
 				if (!(units.objects[i].type == 1 || units.objects[i].type == 2)) {
@@ -928,7 +928,7 @@ public class MainGame extends GameEntity {
 	}
 	
 	public void updateCar() {
-		// Wheel tap hitches nearby sprites
+		// Wheel tap snaps nearby cars back to their bays
 		if (units.get(wheelId).isTapped) {
 			if (ScoreStorage.soundEnabled)
 				GameAssets.playSound(GameAssets.toggleSound);
@@ -936,7 +936,7 @@ public class MainGame extends GameEntity {
 			// The tap flag is cleared before acting so a tap fires only once; every isTapped
 			// handler in this class follows this pattern.
 			units.objects[wheelId].isTapped = false;
-			hitchTrailers();
+			snapNearbyCars();
 		}
 		
 		// Get input
@@ -944,16 +944,16 @@ public class MainGame extends GameEntity {
 			// The gear follows where the lever was touched: touchY below 120 selects -1
 			// (reverse), below 198 neutral, otherwise 1 (drive).
 			if (units.objects[gearId].touchY < 120)
-				steerDir = -1;
+				gear = -1;
 			else if (units.objects[gearId].touchY < 198)
-				steerDir = 0;
+				gear = 0;
 			else
-				steerDir = 1;
+				gear = 1;
 		}
 		
 		// Gas accelerates in the direction of the gear; in neutral (0) it does nothing.
 		if (units.get(gasId).isSelected)
-			speed += acceleration * steerDir;
+			speed += acceleration * gear;
 		
 		// The brake moves speed toward zero by friction (0.6 per frame), snapping to zero once
 		// within 0.6.
@@ -981,14 +981,14 @@ public class MainGame extends GameEntity {
 		}
 
 		// Idle creep in the selected gear
-		if (steerDir == 1 && speed < 5) {
+		if (gear == 1 && speed < 5) {
 			// Adds 0.03 per frame while in gear and under 5, capped at 5 (-5 in reverse), so the
 			// car creeps without gas.
 			speed += 0.03f;
 			if (speed > 5)
 				speed = 5;
 		} else 
-			if (steerDir == -1 && speed > -5) {
+			if (gear == -1 && speed > -5) {
 				speed -= 0.03f;
 				if (speed < -5)
 					speed = -5;
@@ -1075,8 +1075,8 @@ public class MainGame extends GameEntity {
 		updateCar();
 		
 		if (state == 4 || state == 5) {
-			if (units.get(startId).isTapped) {
-				units.objects[startId].isTapped = false;
+			if (units.get(pauseId).isTapped) {
+				units.objects[pauseId].isTapped = false;
 				setState(6);
 				return;
 			}
@@ -1144,7 +1144,7 @@ public class MainGame extends GameEntity {
 			updateTitle();
 			break;
 		case 2:
-			drawMenu();
+			drawDifficultyMenu();
 			drawObjects(false);
 			updateMenu();
 			break;
@@ -1172,9 +1172,9 @@ public class MainGame extends GameEntity {
 			// The score falls 100 per second of driving from 9999: after 12.34 s it is 9999 - 1234
 			// = 8765, and it stops at 0 after about 100 s. bonusTimer does not advance while
 			// paused.
-			credits = 9999 - (int)(bonusTimer * 100);
-			if (credits < 0)
-				credits = 0;
+			score = 9999 - (int)(bonusTimer * 100);
+			if (score < 0)
+				score = 0;
 			
 			drawRaceView();
 			drawObjects(false);
@@ -1184,21 +1184,21 @@ public class MainGame extends GameEntity {
 			drawRaceView();
 			drawDimOverlay();
 			drawObjects(true);
-			updateResults();
+			updatePause();
 			break;
 		case 7:
 			drawRaceView();
 			// The stage end screen takes no driving input, because updateCar is not called.
 			drawStageClear();
-			updateLevelNav();
+			updateStageEnd();
 			break;
 		case 8:
 			drawCredits();
 			drawObjects(false);
-			updateHelp();
+			updateCredits();
 			break;
 		case 9:
-			drawPlayfield();
+			drawBuilder();
 			drawObjects(false);
 			updateBuilder();
 			break;
@@ -1248,11 +1248,11 @@ public class MainGame extends GameEntity {
 		if (levelIndex == lastStage)
 			unlockAchievement(difficulty);
 
-		if (ScoreStorage.updateHighScore(levelIndex, credits)) {
+		if (ScoreStorage.updateHighScore(levelIndex, score)) {
 			
 			ScoreStorage.saveSettings(game.getFileIO());
 			
-			levelStars[levelIndex] = calcStars(levelIndex, credits);
+			levelStars[levelIndex] = calcStars(levelIndex, score);
 			
 			// Submit BR to leader board
 			int totalScore = 0;
@@ -1272,26 +1272,26 @@ public class MainGame extends GameEntity {
 	 */
 	public void updateMenu() {
 		
-		if (units.get(stage0Id).isTapped) {
-			units.objects[stage0Id].isTapped = false;
+		if (units.get(difficulty0Id).isTapped) {
+			units.objects[difficulty0Id].isTapped = false;
 			
 			difficulty = 0;
 			setState(3);
 		}
-		if (units.get(stage1Id).isTapped) {
-			units.objects[stage1Id].isTapped = false;
+		if (units.get(difficulty1Id).isTapped) {
+			units.objects[difficulty1Id].isTapped = false;
 			
 			difficulty = 1;
 			setState(3);
 		}
-		if (units.get(stage2Id).isTapped) {
-			units.objects[stage2Id].isTapped = false;
+		if (units.get(difficulty2Id).isTapped) {
+			units.objects[difficulty2Id].isTapped = false;
 			
 			difficulty = 2;
 			setState(3);
 		}
-		if (units.get(stage3Id).isTapped) {
-			units.objects[stage3Id].isTapped = false;
+		if (units.get(difficulty3Id).isTapped) {
+			units.objects[difficulty3Id].isTapped = false;
 			
 			difficulty = 3;
 			setState(3);
@@ -1302,11 +1302,11 @@ public class MainGame extends GameEntity {
 		}
 	}
 	
-	public void updateHelp() {
+	public void updateCredits() {
 		
-		if (units.get(retryBtnId).isTapped) {
-			units.objects[retryBtnId].isTapped = false;
-			retryRequested = true;
+		if (units.get(webId).isTapped) {
+			units.objects[webId].isTapped = false;
+			webPageRequested = true;
 		}
 		if (units.get(backId).isTapped) {
 			units.objects[backId].isTapped = false;
@@ -1314,11 +1314,11 @@ public class MainGame extends GameEntity {
 		}
 	}
 	
-	public void updateLevelNav() {
+	public void updateStageEnd() {
 
 		if (units.get(unlockBtnId).isTapped) {
 			units.objects[unlockBtnId].isTapped = false;
-			nextRequested = true;
+			storePageRequested = true;
 		}
 		
 		if (units.get(nextStageId).isTapped) {
@@ -1369,7 +1369,7 @@ public class MainGame extends GameEntity {
 			units.objects[leaderboardId].isTapped = false;
 			
 			// Each difficulty has its own leaderboard; these ids must stay in step with
-			// submitScore and updateResults.
+			// submitScore and updatePause.
 			switch (difficulty) {
 			case 0: Dashboard.openLeaderboard("1118867"); break;
 			case 1: Dashboard.openLeaderboard("1118877"); break;
@@ -1385,8 +1385,8 @@ public class MainGame extends GameEntity {
 			units.objects[playId].isTapped = false;
 			setState(2);
 		}
-		if (units.get(nextBtnId).isTapped) {
-			units.objects[nextBtnId].isTapped = false;
+		if (units.get(builderId).isTapped) {
+			units.objects[builderId].isTapped = false;
 			setState(9);
 		}
 		if (units.get(leaderboardsId).isTapped) {
@@ -1397,13 +1397,13 @@ public class MainGame extends GameEntity {
 			units.objects[achievementsId].isTapped = false;
 			Dashboard.openAchievements();
 		}
-		if (units.get(boardsBtnId).isTapped) {
-			units.objects[boardsBtnId].isTapped = false;
+		if (units.get(creditsId).isTapped) {
+			units.objects[creditsId].isTapped = false;
 			setState(8);
 		}
 		if (units.get(menuUnlockId).isTapped) {
 			units.objects[menuUnlockId].isTapped = false;
-			nextRequested = true;
+			storePageRequested = true;
 		}
 		if (units.get(soundBtnId).isTapped) {
 			units.objects[soundBtnId].isTapped = false;
@@ -1426,7 +1426,7 @@ public class MainGame extends GameEntity {
 		if (state == 9)
 			setUnitBounds(backId, 72, 600, 100, 100);
 		
-		// restartId uses previousState to resume after a pause.
+		// resumeId uses previousState to resume after a pause.
 		previousState = state;
 		state = newState;
 		
@@ -1434,19 +1434,19 @@ public class MainGame extends GameEntity {
 		case 1:
 			units.hideAll();
 			units.show(playId);
-			units.show(nextBtnId);
+			units.show(builderId);
 			units.show(leaderboardsId);
 			units.show(achievementsId);
-			units.show(boardsBtnId);
+			units.show(creditsId);
 			units.show(menuUnlockId);
 			units.show(soundBtnId);
 			break;
 		case 2:
 			units.hideAll();
-			units.show(stage0Id);
-			units.show(stage1Id);
-			units.show(stage2Id);
-			units.show(stage3Id);
+			units.show(difficulty0Id);
+			units.show(difficulty1Id);
+			units.show(difficulty2Id);
+			units.show(difficulty3Id);
 			units.show(backId);
 			break;
 		case 3: {
@@ -1485,22 +1485,22 @@ public class MainGame extends GameEntity {
 		// Countdown to driving keeps the race controls; only the pause area is added and the
 		// overlay buttons are hidden.
 		case 5:
-			units.show(startId);
-			units.hide(restartId);
+			units.show(pauseId);
+			units.hide(resumeId);
 			units.hide(menuId);
 			units.hide(retryId);
 			units.hide(nextStageId);
 			units.hide(leaderboardId);
 			break;
 		case 6:
-			units.hide(startId);
-			units.show(restartId);
+			units.hide(pauseId);
+			units.show(resumeId);
 			units.show(retryId);
 			units.show(menuId);
 			units.show(leaderboardId);
 			break;
 		case 7:
-			units.hide(startId);
+			units.hide(pauseId);
 			// Next stage is offered only after a full clear below index 88; otherwise the unlock
 			// button takes the same spot.
 			if (levelIndex < 88 && passedCount >= goalCount)
@@ -1513,18 +1513,18 @@ public class MainGame extends GameEntity {
 			break;
 		case 8:
 			units.hideAll();
-			units.show(retryBtnId);
+			units.show(webId);
 			units.show(backId);
 			break;
 		case 9:
 			units.hideAll();
 			initBuild();
 			units.show(wheelId);
-			units.show(steerWheelId);
+			units.show(nudgeDialId);
 			units.show(dragId);
 			units.show(cycleId);
 			units.show(spawnId);
-			units.show(resetCarId);
+			units.show(deleteId);
 			units.show(backId);
 			// The builder moves and shrinks the back button; leaving state 9 restores it to 72,
 			// 600 at 100 x 100.
@@ -1581,7 +1581,7 @@ public class MainGame extends GameEntity {
 		steerAngle = 0;
 		speed = 0;
 		
-		steerDir = 1;
+		gear = 1;
 		
 		// Level specific vars
 		goalCount = 1;
@@ -2965,9 +2965,9 @@ public class MainGame extends GameEntity {
 		}
 	}
 	
-	public void updateResults() {
-		if (units.get(restartId).isTapped) {
-			units.objects[restartId].isTapped = false;
+	public void updatePause() {
+		if (units.get(resumeId).isTapped) {
+			units.objects[resumeId].isTapped = false;
 			// Resumes the state that was paused. Pausing during the countdown resumes through
 			// setState(4), which reloads the level; pausing while driving continues the run.
 			setState(previousState);
@@ -2995,19 +2995,19 @@ public class MainGame extends GameEntity {
 	public void updateBuilder() {
 
 		// Nudge the selected sprite in the steering direction
-		if (units.get(steerWheelId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
+		if (units.get(nudgeDialId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// The direction in degrees picks the axis: below 45 or from 315 moves +x, 45 to 135
 			// +y, 135 to 225 -x, and 225 to 315 -y. The sprite moves 0.2 per frame while held.
-			if (units.get(steerWheelId).direction < 45)
+			if (units.get(nudgeDialId).direction < 45)
 				sprites[selectedSprite].originX += 0.2f;
 			else 
-				if (units.get(steerWheelId).direction < 135)
+				if (units.get(nudgeDialId).direction < 135)
 					sprites[selectedSprite].originY += 0.2f;
 				else
-					if (units.get(steerWheelId).direction < 225)
+					if (units.get(nudgeDialId).direction < 225)
 						sprites[selectedSprite].originX -= 0.2f;
 					else
-						if (units.get(steerWheelId).direction < 315)
+						if (units.get(nudgeDialId).direction < 315)
 							sprites[selectedSprite].originY -= 0.2f;
 						else
 							sprites[selectedSprite].originX += 0.2f;
@@ -3047,8 +3047,8 @@ public class MainGame extends GameEntity {
 		}
 		
 		// Remove the selected sprite
-		if (units.get(resetCarId).isTapped) {
-			units.objects[resetCarId].isTapped = false;
+		if (units.get(deleteId).isTapped) {
+			units.objects[deleteId].isTapped = false;
 			if (selectedSprite >= 0 && selectedSprite < maxSprites) {
 				sprites[selectedSprite].reset();
 			}
@@ -3126,7 +3126,7 @@ public class MainGame extends GameEntity {
 
 	
 	// Snaps nearby sprites into their bays
-	public void hitchTrailers() {
+	public void snapNearbyCars() {
 
 		// The player's pivot point, as in updateCar and pickNextTarget.
 		float tempX = sprites[0].centerX + sprites[0].pivotOffset * FloatMath.sin(degToRad * sprites[0].currentHeading);
@@ -3282,7 +3282,7 @@ public class MainGame extends GameEntity {
 	public void initGame() {
 
 		practiceMode = false;
-		nextRequested = retryRequested = false;
+		storePageRequested = webPageRequested = false;
 		originY = 0;
 		difficulty = 0;
 		levelIndex = 0;
@@ -3407,14 +3407,14 @@ public class MainGame extends GameEntity {
 		gasId = units.add(2, 1, 56, 400, 100, 100);
 		brakeId = units.add(2, 2, 56, 580, 100, 65);
 		gearId = units.add(4, -1, screenWidth - 70, 210, 90, 160);
-		steerWheelId = units.add(1, -1, screenWidth - 110, 240, 100, 100);
-		startId = units.add(3, -1, originX + 320, 320, 200, 320);
+		nudgeDialId = units.add(1, -1, screenWidth - 110, 240, 100, 100);
+		pauseId = units.add(3, -1, originX + 320, 320, 200, 320);
 		dragId = units.add(5, -1, originX + 320, 320, 320, 320);
 
 		cycleId = units.add(3, -1, originX / 2, 120, originX / 2, 120);
 		
 		// Level cleared menu
-		restartId = units.add(3, 8, originX + 170, 440, 140, 50);
+		resumeId = units.add(3, 8, originX + 170, 440, 140, 50);
 		nextStageId = units.add(3, 10, originX + 170, 440, 140, 50);
 		unlockBtnId = units.add(3, 11, originX + 170, 440, 140, 50);
 		retryId = units.add(3, 9, originX + 470, 440, 140, 50);
@@ -3423,11 +3423,11 @@ public class MainGame extends GameEntity {
 
 		// Title menu
 		playId = units.add(3, 3, screenWidth/3, 200, 140, 55);
-		nextBtnId = units.add(3, 13, screenWidth*2/3, 200, 140, 55);
+		builderId = units.add(3, 13, screenWidth*2/3, 200, 140, 55);
 		leaderboardsId = units.add(3, 4, screenWidth/3, 340, 140, 55);
 		achievementsId = units.add(3, 5, screenWidth*2/3, 340, 140, 55);
-		boardsBtnId = units.add(3, 6, screenWidth/3, 480, 140, 55);
-		retryBtnId = units.add(3, 7, screenWidth/2, 600, 140, 55);
+		creditsId = units.add(3, 6, screenWidth/3, 480, 140, 55);
+		webId = units.add(3, 7, screenWidth/2, 600, 140, 55);
 		menuUnlockId = units.add(3, 11, screenWidth*2/3, 480, 140, 55);
 		// The back and sound buttons share a position; the title state shows sound, and the other
 		// menus show back.
@@ -3435,14 +3435,14 @@ public class MainGame extends GameEntity {
 		soundBtnId = units.add(3, 15, 72, 600, 100, 100);
 
 		// Difficulty menu
-		stage0Id = units.add(3, 17, screenWidth/2 - 300, 330, 90, 100);
-		stage1Id = units.add(3, 18, screenWidth/2 - 100, 330, 90, 100);
-		stage2Id = units.add(3, 19, screenWidth/2 + 100, 330, 90, 100);
-		stage3Id = units.add(3, 20, screenWidth/2 + 300, 330, 90, 100);
+		difficulty0Id = units.add(3, 17, screenWidth/2 - 300, 330, 90, 100);
+		difficulty1Id = units.add(3, 18, screenWidth/2 - 100, 330, 90, 100);
+		difficulty2Id = units.add(3, 19, screenWidth/2 + 100, 330, 90, 100);
+		difficulty3Id = units.add(3, 20, screenWidth/2 + 300, 330, 90, 100);
 
 		// Level builder
 		spawnId = units.add(3, 21, 50, 300, 50, 50);
-		resetCarId = units.add(3, 22, 50, 400, 50, 50);
+		deleteId = units.add(3, 22, 50, 400, 50, 50);
 		
 		// Stage slots in a 4-column grid
 		slotIds = new int[stageCountA];
@@ -3465,7 +3465,7 @@ public class MainGame extends GameEntity {
 
 		stageTime = bonusTimer = 0;
 		
-		credits = 9999;
+		score = 9999;
 
 		worldWidth = 640;
 		worldHeight = 640;
@@ -3502,8 +3502,8 @@ public class MainGame extends GameEntity {
 	
 	
 	/**
-	 * Only difficulties 0..3 have a leaderboard, the same ones opened in updateLevelNav and
-	 * updateResults.
+	 * Only difficulties 0..3 have a leaderboard, the same ones opened in updateStageEnd and
+	 * updatePause.
 	 */
 	public void submitScore(int index, int score) {
 		

@@ -106,13 +106,13 @@ public class GameRulesTest extends GameTestBase {
     public void aStageClearedWithoutABetterScoreIsNotSavedOrSubmitted() {
         ScoreStorage.highScores[3] = 9000;
         game.levelIndex = 3;
-        game.credits = 9000;
+        game.score = 9000;
         game.onLevelComplete();
         assertEquals(9000, ScoreStorage.highScores[3]);
         assertFalse(scoreFile().exists());
         assertFalse(openFeintLog().toString().contains("submit"));
 
-        game.credits = 9001;
+        game.score = 9001;
         game.onLevelComplete();
         assertEquals(9001, ScoreStorage.highScores[3]);
         assertTrue(scoreFile().exists());

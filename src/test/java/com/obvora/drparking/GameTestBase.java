@@ -100,7 +100,7 @@ public abstract class GameTestBase {
         if (levelIndex % 25 > 0)
             ScoreStorage.highScores[levelIndex - 1] = 5000;
         tap(game.playId);
-        tap(new int[] {game.stage0Id, game.stage1Id, game.stage2Id, game.stage3Id}[levelIndex / 25]);
+        tap(new int[] {game.difficulty0Id, game.difficulty1Id, game.difficulty2Id, game.difficulty3Id}[levelIndex / 25]);
         tap(game.slotIds[levelIndex % 25]);
         assertEquals(4, game.state);
         assertEquals(levelIndex, game.levelIndex);

@@ -34,8 +34,8 @@ public class MenuJobsTest extends GameTestBase {
         assertTrue(openFeintLog().contains("initialize com.obvora.drparking"));
 
         assertEquals(1, game.state);
-        int[] titleButtons = {game.playId, game.nextBtnId, game.leaderboardsId, game.achievementsId,
-                game.boardsBtnId, game.menuUnlockId, game.soundBtnId};
+        int[] titleButtons = {game.playId, game.builderId, game.leaderboardsId, game.achievementsId,
+                game.creditsId, game.menuUnlockId, game.soundBtnId};
         int shown = 0;
         for (ParkingState control : game.units.objects)
             if (control.isShown)
@@ -70,7 +70,7 @@ public class MenuJobsTest extends GameTestBase {
         ScoreStorage.highScores[27] = 6000;
         tap(game.playId);
         assertEquals(2, game.state);
-        tap(game.stage1Id);
+        tap(game.difficulty1Id);
         assertEquals(3, game.state);
         assertEquals(1, game.difficulty);
         boolean[] open = {true, true, true, true, false, false, false, false, false, false, false,
@@ -90,11 +90,11 @@ public class MenuJobsTest extends GameTestBase {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(activity.getString(R.string.store_page), store.getDataString());
-        assertFalse(game.nextRequested);
+        assertFalse(game.storePageRequested);
 
-        tap(game.boardsBtnId);
+        tap(game.creditsId);
         assertEquals(8, game.state);
-        tap(game.retryBtnId);
+        tap(game.webId);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(activity.getString(R.string.web_page), web.getDataString());
@@ -123,11 +123,11 @@ public class MenuJobsTest extends GameTestBase {
         assertEquals(View.GONE, activity.adBanner.getVisibility());
         drive();
         assertEquals(View.GONE, activity.adBanner.getVisibility());
-        tap(game.startId);
+        tap(game.pauseId);
         assertEquals(6, game.state);
         assertEquals(View.VISIBLE, activity.adBanner.getVisibility());
         tap(game.menuId);
-        tap(game.nextBtnId);
+        tap(game.builderId);
         assertEquals(9, game.state);
         assertEquals(View.GONE, activity.adBanner.getVisibility());
     }

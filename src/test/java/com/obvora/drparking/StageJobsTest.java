@@ -60,12 +60,12 @@ public class StageJobsTest extends GameTestBase {
         touch(MotionEvent.ACTION_DOWN, gear.centerX, gear.centerY - 110);
         frame();
         touch(MotionEvent.ACTION_UP, gear.centerX, gear.centerY - 110);
-        assertEquals(-1, game.steerDir);
+        assertEquals(-1, game.gear);
         touch(MotionEvent.ACTION_DOWN, 56, 400);
         driveFrames(20);
         assertTrue(game.speed < 0);
         assertTrue(car().originY > stoppedY + 5);
-        assertTrue(game.credits < 9999);
+        assertTrue(game.score < 9999);
     }
 
     @Test
@@ -140,24 +140,24 @@ public class StageJobsTest extends GameTestBase {
         enterStage(0);
         drive();
         driveFrames(10);
-        tap(game.startId);
+        tap(game.pauseId);
         assertEquals(6, game.state);
         float y = car().originY;
         driveFrames(5);
         assertEquals(y, car().originY, 0.001f);
 
-        tap(game.restartId);
+        tap(game.resumeId);
         assertEquals(5, game.state);
         driveFrames(5);
         assertTrue(car().originY < y);
 
-        tap(game.startId);
+        tap(game.pauseId);
         tap(game.retryId);
         assertEquals(4, game.state);
         assertEquals(520, car().originY, 0.001f);
 
         drive();
-        tap(game.startId);
+        tap(game.pauseId);
         tap(game.menuId);
         assertEquals(1, game.state);
     }
@@ -194,7 +194,7 @@ public class StageJobsTest extends GameTestBase {
 
     @Test
     public void builderAddsCyclesPicksDragsTurnsNudgesAndDeletes() {
-        tap(game.nextBtnId);
+        tap(game.builderId);
         assertEquals(9, game.state);
         assertTrue(MainGame.sprites[0].active); // an empty layout gets one vehicle
         assertEquals(1, game.buildType);
@@ -207,7 +207,7 @@ public class StageJobsTest extends GameTestBase {
         assertEquals(90, MainGame.sprites[1].bayWidth, 0);
 
         // The dial held right of its centre nudges the selected sprite toward +x.
-        ParkingState dial = game.units.get(game.steerWheelId);
+        ParkingState dial = game.units.get(game.nudgeDialId);
         touch(MotionEvent.ACTION_DOWN, dial.centerX + 50, dial.centerY);
         for (int i = 0; i < 10; i++)
             frame();
@@ -235,7 +235,7 @@ public class StageJobsTest extends GameTestBase {
         touch(MotionEvent.ACTION_UP, wheel.centerX, wheel.centerY + 100);
         assertEquals(30, MainGame.sprites[1].currentHeading, 0.01f);
 
-        tap(game.resetCarId);
+        tap(game.deleteId);
         assertFalse(MainGame.sprites[1].active);
         assertTrue(MainGame.sprites[0].active);
 
