@@ -25,12 +25,12 @@ public class GameAssets {
     public static TextureRegion uiBackground;
     public static TextureRegion sidePanelRight;
     public static TextureRegion sidePanelLeft;
-    public static TextureRegion controlButtons[];
-    public static TextureRegion pauseButton;
-    public static TextureRegion gearIndicator;
-    public static TextureRegion menuButtons[];
-    public static TextureRegion menuIcon;
-    public static TextureRegion arrowIcons[];
+    public static TextureRegion difficultyLabels[];
+    public static TextureRegion starGauge;
+    public static TextureRegion starGaugeNeedle;
+    public static TextureRegion lockedTiles[];
+    public static TextureRegion lockedStageCover;
+    public static TextureRegion starIcons[];
     public static TextureRegion specialButton;
     public static Texture buttonTexture;
     public static TextureRegion buttonSprites[];
@@ -60,8 +60,8 @@ public class GameAssets {
 
     public static Texture itemsTexture;
     public static TextureRegion itemIcon;
-    public static TextureRegion itemSprites[];
-    public static TextureRegion bigItemSprites[];
+    public static TextureRegion gearLever[];
+    public static TextureRegion countdownNumbers[];
     public static TextureRegion largePanelA;
     public static TextureRegion largePanelB;
     public static TextureRegion dotMarker;
@@ -103,26 +103,26 @@ public class GameAssets {
 
         uiBackground = new TextureRegion(uiTexture, 0, 0, 960, 480);
 
-        controlButtons = new TextureRegion[4];
-        // Four 128-px buttons on a 138-px pitch, leaving 10-px gaps, so x = 138 * i.
-        controlButtons[0] = new TextureRegion(uiTexture, 0, 650, 128, 128);
-        controlButtons[1] = new TextureRegion(uiTexture, 138, 650, 128, 128);
-        controlButtons[2] = new TextureRegion(uiTexture, 276, 650, 128, 128);
-        controlButtons[3] = new TextureRegion(uiTexture, 414, 650, 128, 128);
-        pauseButton = new TextureRegion(uiTexture, 552, 650, 128, 128);
-        gearIndicator = new TextureRegion(uiTexture, 731, 650, 13, 97);
+        difficultyLabels = new TextureRegion[4];
+        // Four 128-px labels on a 138-px pitch, leaving 10-px gaps, so x = 138 * i.
+        difficultyLabels[0] = new TextureRegion(uiTexture, 0, 650, 128, 128);
+        difficultyLabels[1] = new TextureRegion(uiTexture, 138, 650, 128, 128);
+        difficultyLabels[2] = new TextureRegion(uiTexture, 276, 650, 128, 128);
+        difficultyLabels[3] = new TextureRegion(uiTexture, 414, 650, 128, 128);
+        starGauge = new TextureRegion(uiTexture, 552, 650, 128, 128);
+        starGaugeNeedle = new TextureRegion(uiTexture, 731, 650, 13, 97);
 
-        menuButtons = new TextureRegion[4];
+        lockedTiles = new TextureRegion[4];
         // Same layout with 158-px cells on a 168-px pitch.
-        menuButtons[0] = new TextureRegion(uiTexture, 0, 788, 158, 168);
-        menuButtons[1] = new TextureRegion(uiTexture, 168, 788, 158, 168);
-        menuButtons[2] = new TextureRegion(uiTexture, 336, 788, 158, 168);
-        menuButtons[3] = new TextureRegion(uiTexture, 504, 788, 158, 168);
-        menuIcon = new TextureRegion(uiTexture, 680, 788, 104, 104);
+        lockedTiles[0] = new TextureRegion(uiTexture, 0, 788, 158, 168);
+        lockedTiles[1] = new TextureRegion(uiTexture, 168, 788, 158, 168);
+        lockedTiles[2] = new TextureRegion(uiTexture, 336, 788, 158, 168);
+        lockedTiles[3] = new TextureRegion(uiTexture, 504, 788, 158, 168);
+        lockedStageCover = new TextureRegion(uiTexture, 680, 788, 104, 104);
 
-        arrowIcons = new TextureRegion[2];
-        arrowIcons[0] = new TextureRegion(uiTexture, 679, 902, 28, 18);
-        arrowIcons[1] = new TextureRegion(uiTexture, 715, 902, 28, 18);
+        starIcons = new TextureRegion[2];
+        starIcons[0] = new TextureRegion(uiTexture, 679, 902, 28, 18);
+        starIcons[1] = new TextureRegion(uiTexture, 715, 902, 28, 18);
 
         specialButton = new TextureRegion(uiTexture, 808, 656, 80, 78);
 
@@ -179,20 +179,20 @@ public class GameAssets {
 
         itemsTexture = new Texture(activity, "items.png");
 
-        itemSprites = new TextureRegion[6];
+        gearLever = new TextureRegion[6];
         // Two rows 92 px apart. Even indices take the top row, odd indices the bottom, and x moves
         // 92 px every pair.
-        itemSprites[0] = new TextureRegion(itemsTexture, 0, 0, 88, 88);
-        itemSprites[1] = new TextureRegion(itemsTexture, 0, 92, 88, 88);
-        itemSprites[2] = new TextureRegion(itemsTexture, 92, 0, 88, 88);
-        itemSprites[3] = new TextureRegion(itemsTexture, 92, 92, 88, 88);
-        itemSprites[4] = new TextureRegion(itemsTexture, 184, 0, 88, 88);
-        itemSprites[5] = new TextureRegion(itemsTexture, 184, 92, 88, 88);
+        gearLever[0] = new TextureRegion(itemsTexture, 0, 0, 88, 88);
+        gearLever[1] = new TextureRegion(itemsTexture, 0, 92, 88, 88);
+        gearLever[2] = new TextureRegion(itemsTexture, 92, 0, 88, 88);
+        gearLever[3] = new TextureRegion(itemsTexture, 92, 92, 88, 88);
+        gearLever[4] = new TextureRegion(itemsTexture, 184, 0, 88, 88);
+        gearLever[5] = new TextureRegion(itemsTexture, 184, 92, 88, 88);
 
-        bigItemSprites = new TextureRegion[3];
-        bigItemSprites[0] = new TextureRegion(itemsTexture, 276, 97, 84, 204);
-        bigItemSprites[1] = new TextureRegion(itemsTexture, 420, 92, 128, 210);
-        bigItemSprites[2] = new TextureRegion(itemsTexture, 598, 93, 128, 212);
+        countdownNumbers = new TextureRegion[3];
+        countdownNumbers[0] = new TextureRegion(itemsTexture, 276, 97, 84, 204);
+        countdownNumbers[1] = new TextureRegion(itemsTexture, 420, 92, 128, 210);
+        countdownNumbers[2] = new TextureRegion(itemsTexture, 598, 93, 128, 212);
 
         largePanelA = new TextureRegion(itemsTexture, 0, 384, 256, 640);
         largePanelB = new TextureRegion(itemsTexture, 266, 384, 386, 640);
@@ -200,7 +200,7 @@ public class GameAssets {
         sidePanelRight = new TextureRegion(itemsTexture, 662, 384, 84, 640);
         sidePanelLeft = new TextureRegion(itemsTexture, 756, 384, 84, 640);
 
-        // dotMarker lies inside the bigItemSprites[0] rectangle and dotMarkerSmall inside
+        // dotMarker lies inside the countdownNumbers[0] rectangle and dotMarkerSmall inside
         // largePanelA, so both sample pixels of those larger images.
         dotMarker = new TextureRegion(itemsTexture, 328, 100, 4, 4);
         itemIcon = new TextureRegion(itemsTexture, 276, 0, 74, 88);

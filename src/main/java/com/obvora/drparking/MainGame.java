@@ -316,9 +316,9 @@ public class MainGame extends GameEntity {
 		
 		// Draw buttons that are not enabled
 		batch.beginBatch(GameAssets.uiTexture);
-		if (!units.get(difficulty1Id).isShown)	batch.drawSprite(units.objects[difficulty1Id].centerX, units.objects[difficulty1Id].centerY, GameAssets.menuButtons[1]);
-		if (!units.get(difficulty2Id).isShown)	batch.drawSprite(units.objects[difficulty2Id].centerX, units.objects[difficulty2Id].centerY, GameAssets.menuButtons[2]);
-		if (!units.get(difficulty3Id).isShown)	batch.drawSprite(units.objects[difficulty3Id].centerX, units.objects[difficulty3Id].centerY, GameAssets.menuButtons[3]);
+		if (!units.get(difficulty1Id).isShown)	batch.drawSprite(units.objects[difficulty1Id].centerX, units.objects[difficulty1Id].centerY, GameAssets.lockedTiles[1]);
+		if (!units.get(difficulty2Id).isShown)	batch.drawSprite(units.objects[difficulty2Id].centerX, units.objects[difficulty2Id].centerY, GameAssets.lockedTiles[2]);
+		if (!units.get(difficulty3Id).isShown)	batch.drawSprite(units.objects[difficulty3Id].centerX, units.objects[difficulty3Id].centerY, GameAssets.lockedTiles[3]);
 		batch.endBatch();
 							
 	}
@@ -378,8 +378,8 @@ public class MainGame extends GameEntity {
 		}
 
 		batch.beginBatch(GameAssets.uiTexture);
-		batch.drawSprite(76, 320, GameAssets.controlButtons[difficulty]);
-		batch.drawSprite(screenWidth - 12 - 64, 320, GameAssets.pauseButton);
+		batch.drawSprite(76, 320, GameAssets.difficultyLabels[difficulty]);
+		batch.drawSprite(screenWidth - 12 - 64, 320, GameAssets.starGauge);
 		int totalScore = 0;
 		for (int n = 0; n < 25; n++)
 			totalScore += levelStars[difficulty * 25 + n];
@@ -388,12 +388,12 @@ public class MainGame extends GameEntity {
 		// stars on every stage. Example: 40 of 80 stars over 16 stages gives 40 * 48 / 16 - 120 =
 		// 0.
 		int starAngle = ((totalScore * 48) / tempMax) - 120;
-		batch.drawSprite(screenWidth - 12 - 64, 320, starAngle, GameAssets.gearIndicator);
+		batch.drawSprite(screenWidth - 12 - 64, 320, starAngle, GameAssets.starGaugeNeedle);
 		int currentId;
 		for (int n = 0; n < tempMax; n++) {
 			currentId = slotIds[n];
 			if (units.get(currentId).isShown == false)
-				batch.drawSprite(units.objects[currentId].centerX, units.objects[currentId].centerY, GameAssets.menuIcon);
+				batch.drawSprite(units.objects[currentId].centerX, units.objects[currentId].centerY, GameAssets.lockedStageCover);
 			
 			// Stars
 			for (int i = 0; i < 5; i++) {
@@ -401,7 +401,7 @@ public class MainGame extends GameEntity {
 				// Each stage shows five stars, lit for as many as it has earned.
 				if (levelStars[difficulty * 25 + n] > i)
 					tempAlpha = 1;
-				batch.drawSprite(units.objects[currentId].centerX + 70, units.objects[currentId].centerY - i * 20 + 40, GameAssets.arrowIcons[tempAlpha]);
+				batch.drawSprite(units.objects[currentId].centerX + 70, units.objects[currentId].centerY - i * 20 + 40, GameAssets.starIcons[tempAlpha]);
 			}
 		}
 		batch.endBatch();
@@ -590,17 +590,17 @@ public class MainGame extends GameEntity {
 		// Each of the three gear positions gets its lit or unlit sprite; -1 is drawn at centerY -
 		// 90 and 1 at centerY + 90.
 		if (gear == -1)
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.itemSprites[0]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.gearLever[0]);
 		else
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.itemSprites[1]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.gearLever[1]);
 		if (gear == 0)
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.itemSprites[2]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.gearLever[2]);
 		else
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.itemSprites[3]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.gearLever[3]);
 		if (gear == 1)
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.itemSprites[4]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.gearLever[4]);
 		else
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.itemSprites[5]);
+			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.gearLever[5]);
 		
 		batch.endBatch();		
 	}
@@ -615,7 +615,7 @@ public class MainGame extends GameEntity {
 	
 	public void drawCountdown() {
 		
-		// Nothing shows in the first second; then bigItemSprites[2], [1] and [0] each show for one
+		// Nothing shows in the first second; then countdownNumbers[2], [1] and [0] each show for one
 		// second until driving starts at 4 s.
 		if (stageTime > 1.0f) {
 			
@@ -623,11 +623,11 @@ public class MainGame extends GameEntity {
 			batch.beginBatch(GameAssets.itemsTexture);
 			
 			if (stageTime > 3.0f) {
-				batch.drawSprite(originX + 320, 340, GameAssets.bigItemSprites[0]);
+				batch.drawSprite(originX + 320, 340, GameAssets.countdownNumbers[0]);
 			} else if (stageTime > 2.0f) {
-				batch.drawSprite(originX + 320, 340, GameAssets.bigItemSprites[1]);
+				batch.drawSprite(originX + 320, 340, GameAssets.countdownNumbers[1]);
 			} else {
-				batch.drawSprite(originX + 320, 340, GameAssets.bigItemSprites[2]);
+				batch.drawSprite(originX + 320, 340, GameAssets.countdownNumbers[2]);
 			}
 			batch.endBatch();
 		}
@@ -662,7 +662,7 @@ public class MainGame extends GameEntity {
 				int starIndex = 0;
 				if (n < starCount)
 					starIndex = 1;
-				batch.drawSprite(originX + 120 + n * 100, 250, 3, 3, GameAssets.arrowIcons[starIndex]);
+				batch.drawSprite(originX + 120 + n * 100, 250, 3, 3, GameAssets.starIcons[starIndex]);
 			}
 			
 		}
