@@ -17,8 +17,8 @@ class AchievementListCallback extends Achievement.ListCB {
     }
 
     @Override
-    public void onSuccess(List paramList) {
-        DrParkingApplication.achievements = paramList;
+    public void onSuccess(List achievements) {
+        DrParkingApplication.achievements = achievements;
     }
 
 }

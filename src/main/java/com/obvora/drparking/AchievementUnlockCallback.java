@@ -9,16 +9,16 @@ class AchievementUnlockCallback extends Achievement.UnlockCB {
 
     final MainGame screen;
 
-    AchievementUnlockCallback(MainGame paramScreenName) {
-        this.screen = paramScreenName;
+    AchievementUnlockCallback(MainGame screen) {
+        this.screen = screen;
     }
 
     @Override
-    public void onFailure(String paramString) {
+    public void onFailure(String exceptionMessage) {
     }
 
     @Override
-    public void onSuccess(boolean paramBoolean) {
+    public void onSuccess(boolean newUnlock) {
     }
 
 }

@@ -6,14 +6,14 @@ package com.obvora.drparking;
  */
 class ActivityPollTask implements Runnable {
 
-    final DrParKingActivity daActivityName;
+    final DrParKingActivity activity;
 
-    ActivityPollTask(DrParKingActivity paramActivityName) {
-        this.daActivityName = paramActivityName;
+    ActivityPollTask(DrParKingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        this.daActivityName.refreshAds();
+        this.activity.refreshAds();
     }
 }

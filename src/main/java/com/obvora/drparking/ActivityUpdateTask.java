@@ -6,14 +6,14 @@ package com.obvora.drparking;
  */
 class ActivityUpdateTask implements Runnable {
 
-    final DrParKingActivity daActivityName;
+    final DrParKingActivity activity;
 
-    ActivityUpdateTask(DrParKingActivity paramActivityName) {
-        this.daActivityName = paramActivityName;
+    ActivityUpdateTask(DrParKingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        this.daActivityName.refreshAds();
+        this.activity.refreshAds();
     }
 }

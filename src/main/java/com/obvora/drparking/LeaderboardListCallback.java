@@ -17,8 +17,8 @@ class LeaderboardListCallback extends Leaderboard.ListCB {
     }
 
     @Override
-    public void onSuccess(List paramList) {
-        DrParkingApplication.leaderboards = paramList;
+    public void onSuccess(List leaderboards) {
+        DrParkingApplication.leaderboards = leaderboards;
     }
 
 }

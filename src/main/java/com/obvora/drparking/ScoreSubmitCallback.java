@@ -9,12 +9,12 @@ class ScoreSubmitCallback extends Score.SubmitToCB {
 
     final MainGame screen;
 
-    ScoreSubmitCallback(MainGame paramScreenName) {
-        this.screen = paramScreenName;
+    ScoreSubmitCallback(MainGame screen) {
+        this.screen = screen;
     }
 
     @Override
-    public void onSuccess(boolean paramBoolean) {
+    public void onSuccess(boolean newHighScore) {
     }
 
 }
