@@ -140,18 +140,18 @@ public class GameAssets {
         // columns never overlap.
         for (int i = 0; i < 11; i++)
             buttonSprites[3 + i] = new TextureRegion(buttonTexture, offset, 88 * i, 246, 80);
-        // 7 + 7 = 14 is the first slot after the loop. The sums keep 14 to 23 contiguous, so the
-        // loop count and these indices must change together.
-        buttonSprites[7 + 7] = new TextureRegion(buttonTexture, 846, 345, 56, 56);
-        buttonSprites[8 + 7] = new TextureRegion(buttonTexture, 846, 411, 56, 56);
-        buttonSprites[9 + 7] = new TextureRegion(buttonTexture, 846, 477, 56, 56);
-        buttonSprites[10 + 7] = new TextureRegion(buttonTexture, 510, 345, 158, 168);
-        buttonSprites[11 + 7] = new TextureRegion(buttonTexture, 678, 345, 158, 168);
-        buttonSprites[12 + 7] = new TextureRegion(buttonTexture, 510, 523, 158, 168);
-        buttonSprites[13 + 7] = new TextureRegion(buttonTexture, 678, 523, 158, 168);
-        buttonSprites[14 + 7] = new TextureRegion(buttonTexture, 848, 550, 66, 66);
-        buttonSprites[15 + 7] = new TextureRegion(buttonTexture, 924, 550, 66, 66);
-        buttonSprites[16 + 7] = new TextureRegion(buttonTexture, 918, 450, 88, 88);
+        // 14 is the first slot after the loop, so the loop count and these indices must change
+        // together.
+        buttonSprites[14] = new TextureRegion(buttonTexture, 846, 345, 56, 56);
+        buttonSprites[15] = new TextureRegion(buttonTexture, 846, 411, 56, 56);
+        buttonSprites[16] = new TextureRegion(buttonTexture, 846, 477, 56, 56);
+        buttonSprites[17] = new TextureRegion(buttonTexture, 510, 345, 158, 168);
+        buttonSprites[18] = new TextureRegion(buttonTexture, 678, 345, 158, 168);
+        buttonSprites[19] = new TextureRegion(buttonTexture, 510, 523, 158, 168);
+        buttonSprites[20] = new TextureRegion(buttonTexture, 678, 523, 158, 168);
+        buttonSprites[21] = new TextureRegion(buttonTexture, 848, 550, 66, 66);
+        buttonSprites[22] = new TextureRegion(buttonTexture, 924, 550, 66, 66);
+        buttonSprites[23] = new TextureRegion(buttonTexture, 918, 450, 88, 88);
 
         // Stage
 

@@ -87,7 +87,7 @@ public class MainGame extends GameEntity {
 	 */
 	public final int maxLevels = 100;
 	/**
-	 * setState repeats these stage counts as literals, so a change must be made in both places.
+	 * Stages in each difficulty.
 	 */
 	public final int stageCountA = 16;
 	public final int stageCountB = 16;
@@ -141,7 +141,7 @@ public class MainGame extends GameEntity {
 	 */
 	public int addObject(int type, boolean targetable, int x, int y, int bayWidth, int bayLength, float heading, boolean outlined, boolean visible, boolean headOn) {
 		for (int i = 0; i < maxSprites; i++) {
-			if (sprites[i].active == false) {
+			if (!sprites[i].active) {
 				sprites[i].spawn(type, targetable, x, y, bayWidth, bayLength, heading, outlined, visible, headOn);
 				return i;
 			}
@@ -260,22 +260,22 @@ public class MainGame extends GameEntity {
 		batch.endBatch();
 		
 		// Preview of the item type to spawn
-		int tempInt = 3;
+		int previewVariant = 3;
 		switch (buildType) {
-		case 1: tempInt = 9; break;
-		case 2: tempInt = 14; break;
-		case 3: tempInt = 16; break;
-		case 4: tempInt = 18; break;
-		case 5: tempInt = 19; break;
-		case 6: tempInt = 20; break;
-		case 7: tempInt = 21; break;
-		case 8: tempInt = 22; break;
-		case 9: tempInt = 23; break;
+		case 1: previewVariant = 9; break;
+		case 2: previewVariant = 14; break;
+		case 3: previewVariant = 16; break;
+		case 4: previewVariant = 18; break;
+		case 5: previewVariant = 19; break;
+		case 6: previewVariant = 20; break;
+		case 7: previewVariant = 21; break;
+		case 8: previewVariant = 22; break;
+		case 9: previewVariant = 23; break;
 		default:
 			break;
 		}
 		batch.beginBatch(GameAssets.carsTexture);
-		batch.drawSprite(50, 150, 0.5f, 0.5f, GameAssets.carSpritesShort[tempInt]);
+		batch.drawSprite(50, 150, 0.5f, 0.5f, GameAssets.carSpritesShort[previewVariant]);
 		batch.endBatch();
 		
 		// Sprite coordinate labels
@@ -339,14 +339,14 @@ public class MainGame extends GameEntity {
 				
 		// Text strings
 		batch.beginBatch(GameAssets.fontTexture);
-		GameAssets.font.drawText(batch, "- Excutive Producer", (int)(screenWidth / 2 -160), 140);
-		GameAssets.font.drawText(batch, "Alex Morgan", (int)(screenWidth / 2 -160), 180);
-		GameAssets.font.drawText(batch, "- Programmer", (int)(screenWidth / 2 -160), 240);
-		GameAssets.font.drawText(batch, "Jamie Parker", (int)(screenWidth / 2 -160), 280);
-		GameAssets.font.drawText(batch, "- Graphic Artist", (int)(screenWidth / 2 -160), 340);
-		GameAssets.font.drawText(batch, "Casey Reed, Taylor Brooks", (int)(screenWidth / 2 -160), 380);
-		GameAssets.font.drawText(batch, "- Level Designer", (int)(screenWidth / 2 -160), 440);
-		GameAssets.font.drawText(batch, "Alex Morgan, Jordan Hale", (int)(screenWidth / 2 -160), 480);
+		GameAssets.font.drawText(batch, "- Excutive Producer", screenWidth / 2 - 160, 140);
+		GameAssets.font.drawText(batch, "Alex Morgan", screenWidth / 2 - 160, 180);
+		GameAssets.font.drawText(batch, "- Programmer", screenWidth / 2 - 160, 240);
+		GameAssets.font.drawText(batch, "Jamie Parker", screenWidth / 2 - 160, 280);
+		GameAssets.font.drawText(batch, "- Graphic Artist", screenWidth / 2 - 160, 340);
+		GameAssets.font.drawText(batch, "Casey Reed, Taylor Brooks", screenWidth / 2 - 160, 380);
+		GameAssets.font.drawText(batch, "- Level Designer", screenWidth / 2 - 160, 440);
+		GameAssets.font.drawText(batch, "Alex Morgan, Jordan Hale", screenWidth / 2 - 160, 480);
 
 		batch.endBatch();
 							
@@ -368,47 +368,47 @@ public class MainGame extends GameEntity {
 		batch.endBatch();
 		
 		// Draw level buttons
-		int tempMax = 14;
+		int stageCount = 14;
 		switch (difficulty) {
-		case 0: tempMax = stageCountA; break;
-		case 1: tempMax = stageCountB; break;
-		case 2: tempMax = stageCountC; break;
-		case 3: tempMax = stageCountD; break;
+		case 0: stageCount = stageCountA; break;
+		case 1: stageCount = stageCountB; break;
+		case 2: stageCount = stageCountC; break;
+		case 3: stageCount = stageCountD; break;
 		default: break;
 		}
 
 		batch.beginBatch(GameAssets.uiTexture);
 		batch.drawSprite(76, 320, GameAssets.difficultyLabels[difficulty]);
 		batch.drawSprite(screenWidth - 12 - 64, 320, GameAssets.starGauge);
-		int totalScore = 0;
+		int totalStars = 0;
 		for (int n = 0; n < 25; n++)
-			totalScore += levelStars[difficulty * 25 + n];
+			totalStars += levelStars[difficulty * 25 + n];
 		
 		// The gauge turns with the difficulty's total stars, from -120 with none to +120 with 5
 		// stars on every stage. Example: 40 of 80 stars over 16 stages gives 40 * 48 / 16 - 120 =
 		// 0.
-		int starAngle = ((totalScore * 48) / tempMax) - 120;
+		int starAngle = ((totalStars * 48) / stageCount) - 120;
 		batch.drawSprite(screenWidth - 12 - 64, 320, starAngle, GameAssets.starGaugeNeedle);
 		int currentId;
-		for (int n = 0; n < tempMax; n++) {
+		for (int n = 0; n < stageCount; n++) {
 			currentId = slotIds[n];
-			if (units.get(currentId).isShown == false)
+			if (!units.get(currentId).isShown)
 				batch.drawSprite(units.objects[currentId].centerX, units.objects[currentId].centerY, GameAssets.lockedStageCover);
 			
 			// Stars
 			for (int i = 0; i < 5; i++) {
-				int tempAlpha = 0;
+				int starIndex = 0;
 				// Each stage shows five stars, lit for as many as it has earned.
 				if (levelStars[difficulty * 25 + n] > i)
-					tempAlpha = 1;
-				batch.drawSprite(units.objects[currentId].centerX + 70, units.objects[currentId].centerY - i * 20 + 40, GameAssets.starIcons[tempAlpha]);
+					starIndex = 1;
+				batch.drawSprite(units.objects[currentId].centerX + 70, units.objects[currentId].centerY - i * 20 + 40, GameAssets.starIcons[starIndex]);
 			}
 		}
 		batch.endBatch();
 				
 		// Draw stage tiles, shifted while pressed
 		batch.beginBatch(GameAssets.stageTexture);
-		for (int n = 0; n < tempMax; n++) {
+		for (int n = 0; n < stageCount; n++) {
 			currentId = slotIds[n];
 			if (units.get(currentId).isShown) {
 				// A pressed tile is shifted by 4, as buttons are in drawObjects.
@@ -459,7 +459,7 @@ public class MainGame extends GameEntity {
 		batch.endBatch();
 
 		// The label needs a valid target; targetSprite is -1 before one is picked.
-		if ((state == 5 || state == 4) && (targetSprite >= 0 && targetSprite < 50)) {
+		if ((state == 5 || state == 4) && (targetSprite >= 0 && targetSprite < maxSprites)) {
 
 			// Blinks on and off every half second.
 			if ((int)(lastTime * 2) % 2 == 0) {
@@ -523,61 +523,61 @@ public class MainGame extends GameEntity {
 		batch.beginBatch(GameAssets.fontTexture);
 		GameAssets.font.drawText(batch, "STAGE", originX / 2 - 34, originY + 12);
 		// Shows the stage within its difficulty: index 53 reads 4.
-		String inString = ""+((levelIndex % 25) + 1);
+		String text = ""+((levelIndex % 25) + 1);
 		if (practiceMode)
-			inString = "n/a";
-		GameAssets.font.drawText(batch, inString, originX / 2 - 12, originY + 34);
+			text = "n/a";
+		GameAssets.font.drawText(batch, text, originX / 2 - 12, originY + 34);
 		GameAssets.font.drawText(batch, "SPEED", originX / 2 - 34, originY + 56);
 
 		// Speed shows as |speed * 2| while driving, so maxSpeed 16 reads 32; otherwise it shows
 		// "00".
 		if (state == 5)
-			inString = ""+ Math.abs((int)(speed * 2));
+			text = ""+ Math.abs((int)(speed * 2));
 		else
-			inString = "00";
-		GameAssets.font.drawText(batch, inString, originX / 2 - 12, originY + 78);
+			text = "00";
+		GameAssets.font.drawText(batch, text, originX / 2 - 12, originY + 78);
 		
 		// Best record
-		inString = "BR ";
+		text = "BR ";
 		// Records show as two 2-digit groups, score / 100 and score % 100: 8765 reads "BR 87 65".
 		// A negative record means none yet.
-		int tempScore = ScoreStorage.highScores[levelIndex];
-		int brDigit = tempScore / 100;
-		int crDigit = tempScore % 100;
+		int record = ScoreStorage.highScores[levelIndex];
+		int highDigits = record / 100;
+		int lowDigits = record % 100;
 
-		if (tempScore < 0)
-			inString = "BR -- --";
+		if (record < 0)
+			text = "BR -- --";
 		else {
-			if (brDigit < 10)
-				inString = inString + "0" + brDigit;
+			if (highDigits < 10)
+				text = text + "0" + highDigits;
 			else
-				inString = inString + brDigit;
+				text = text + highDigits;
 			
-			if (crDigit < 10)
-				inString = inString + " 0" + crDigit;
+			if (lowDigits < 10)
+				text = text + " 0" + lowDigits;
 			else
-				inString = inString + " " + crDigit;
+				text = text + " " + lowDigits;
 		}
 		
 		if (!practiceMode)
-			GameAssets.font.drawText(batch, inString, screenWidth - 140, 14);
+			GameAssets.font.drawText(batch, text, screenWidth - 140, 14);
 
 		// Current record
-		inString = "CR ";
+		text = "CR ";
 		// The current score uses the same format.
-		brDigit = score / 100;
-		crDigit = score % 100;
-		if (brDigit < 10)
-			inString = inString + "0" + brDigit;
+		highDigits = score / 100;
+		lowDigits = score % 100;
+		if (highDigits < 10)
+			text = text + "0" + highDigits;
 		else
-			inString = inString + brDigit;
+			text = text + highDigits;
 		
-		if (crDigit < 10)
-			inString = inString + " 0" + crDigit;
+		if (lowDigits < 10)
+			text = text + " 0" + lowDigits;
 		else
-			inString = inString + " " + crDigit;
+			text = text + " " + lowDigits;
 		
-		GameAssets.font.drawText(batch, inString, screenWidth - 140, 36);
+		GameAssets.font.drawText(batch, text, screenWidth - 140, 36);
 
 		if (levelIndex < 5 && state == 4) {
 			batch.drawSprite(screenWidth - 154, 122, GameAssets.messageBanner);
@@ -716,7 +716,7 @@ public class MainGame extends GameEntity {
 						// Sound button shows the sound state
 						if (drawIndex == 15) {
 							// Index 15 is the sound button, and 16 is its muted sprite.
-							if (ScoreStorage.soundEnabled == false)
+							if (!ScoreStorage.soundEnabled)
 								drawIndex = 16;
 						}
 						
@@ -755,7 +755,7 @@ public class MainGame extends GameEntity {
 					int drawIndex = units.objects[i].spriteIndex;
 					
 					if (drawIndex == 15) {
-						if (ScoreStorage.soundEnabled == false)
+						if (!ScoreStorage.soundEnabled)
 							drawIndex = 16;
 					}
 					
@@ -815,10 +815,9 @@ public class MainGame extends GameEntity {
 	 */
 	boolean isColliding(int i) {
 		
-		boolean doesCollide = false;
 		if (i < 0 || i >= maxSprites)
-			return doesCollide;
-		else if (sprites[i].active == true && sprites[i].visible) {
+			return false;
+		else if (sprites[i].active && sprites[i].visible) {
 			for (int n = 0; n < sprites[0].screenParts.length; n++) {
 				if (sprites[0].screenParts[n].radius < 1)
 					continue;
@@ -830,7 +829,7 @@ public class MainGame extends GameEntity {
 				}
 			}
 		}
-		return doesCollide;
+		return false;
 	}
 	
 	// Player left the world or hit another sprite
@@ -1353,8 +1352,8 @@ public class MainGame extends GameEntity {
 						}
 						
 			
-			if (levelIndex > 100)
-				levelIndex = 100;
+			if (levelIndex > maxLevels)
+				levelIndex = maxLevels;
 			setState(4);
 		}
 		if (units.get(retryId).isTapped) {
@@ -1409,7 +1408,7 @@ public class MainGame extends GameEntity {
 			units.objects[soundBtnId].isTapped = false;
 
 			// The toggle is saved at once.
-			ScoreStorage.soundEnabled = ScoreStorage.soundEnabled ? false : true;
+			ScoreStorage.soundEnabled = !ScoreStorage.soundEnabled;
 			ScoreStorage.saveSettings(game.getFileIO());
 		}
 	}
@@ -1453,11 +1452,11 @@ public class MainGame extends GameEntity {
 			units.hideAll();
 			int stageCount;
 			switch (difficulty) {
-			case 0: stageCount = 16; break;
-			case 1: stageCount = 16; break;
-			case 2: stageCount = 14; break;
-			case 3: stageCount = 14; break;
-			default: stageCount = 16; break;
+			case 0: stageCount = stageCountA; break;
+			case 1: stageCount = stageCountB; break;
+			case 2: stageCount = stageCountC; break;
+			case 3: stageCount = stageCountD; break;
+			default: stageCount = stageCountA; break;
 			}
 			
 			// A stage opens once it or the one before has a record
@@ -3074,8 +3073,8 @@ public class MainGame extends GameEntity {
 		if (units.get(dragId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// Adds the drag since the last frame, then stores the current point so the next frame
 			// adds only new movement.
-			sprites[selectedSprite].originX += (float) (units.get(dragId).touchX - units.get(dragId).anchorX);
-			sprites[selectedSprite].originY += (float) (units.get(dragId).touchY - units.get(dragId).anchorY);
+			sprites[selectedSprite].originX += units.get(dragId).touchX - units.get(dragId).anchorX;
+			sprites[selectedSprite].originY += units.get(dragId).touchY - units.get(dragId).anchorY;
 			units.objects[dragId].anchorX = units.get(dragId).touchX;
 			units.objects[dragId].anchorY = units.get(dragId).touchY;
 		}
@@ -3129,14 +3128,14 @@ public class MainGame extends GameEntity {
 	public void snapNearbyCars() {
 
 		// The player's pivot point, as in updateCar and pickNextTarget.
-		float tempX = sprites[0].centerX + sprites[0].pivotOffset * FloatMath.sin(degToRad * sprites[0].currentHeading);
-		float tempY = sprites[0].centerY - sprites[0].pivotOffset * FloatMath.cos(degToRad * sprites[0].currentHeading);
+		float pivotX = sprites[0].centerX + sprites[0].pivotOffset * FloatMath.sin(degToRad * sprites[0].currentHeading);
+		float pivotY = sprites[0].centerY - sprites[0].pivotOffset * FloatMath.cos(degToRad * sprites[0].currentHeading);
 
 		for (int i = 1; i < maxSprites; i++) {
 			// Sprites with a car shown within Manhattan distance 200 of the player's pivot go back
 			// to their bay heading. Their center is found by inverting the origin formula in
 			// updateCar.
-			if (sprites[i].active && sprites[i].visible && (absFloat(tempX - sprites[i].originX) + absFloat(tempY - sprites[i].originY)) < 200) {
+			if (sprites[i].active && sprites[i].visible && (absFloat(pivotX - sprites[i].originX) + absFloat(pivotY - sprites[i].originY)) < 200) {
 				sprites[i].currentHeading = sprites[i].heading;
 				sprites[i].centerX = sprites[i].originX - sprites[i].pivotOffset * FloatMath.sin(degToRad * sprites[i].currentHeading);
 				sprites[i].centerY = sprites[i].originY + sprites[i].pivotOffset * FloatMath.cos(degToRad * sprites[i].currentHeading);
@@ -3160,12 +3159,12 @@ public class MainGame extends GameEntity {
 	public int pickNextTarget() {
 
 		// Random picking from the list
-		int[] tempList = new int[maxSprites];
-		float tempX = sprites[0].centerX + sprites[0].pivotOffset * FloatMath.sin(degToRad * sprites[0].currentHeading);
-		float tempY = sprites[0].centerY - sprites[0].pivotOffset * FloatMath.cos(degToRad * sprites[0].currentHeading);
+		int[] candidates = new int[maxSprites];
+		float pivotX = sprites[0].centerX + sprites[0].pivotOffset * FloatMath.sin(degToRad * sprites[0].currentHeading);
+		float pivotY = sprites[0].centerY - sprites[0].pivotOffset * FloatMath.cos(degToRad * sprites[0].currentHeading);
 
 		// Prefer bays far away, loosening the distance step by step
-		int listLength = 0;
+		int candidateCount = 0;
 		int picked;
 		for (int n = 0; n < maxSprites; n++) {
 			// Picks a random bay for the player to park in next and clears its car (visible =
@@ -3174,80 +3173,80 @@ public class MainGame extends GameEntity {
 			// the last one. Distances are Manhattan distances from the player's pivot point, the
 			// same point updateCar stores in originX/originY. This first pass only accepts bays at
 			// least 320 away.
-			if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 320)) {
-				tempList[listLength] = n;
-				listLength++;
+			if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - pivotX) + absFloat(sprites[n].originY - pivotY) < 320)) {
+				candidates[candidateCount] = n;
+				candidateCount++;
 			}
 		}
 
 		// When no bay is that far, the required distance drops through 280, 240, 200, 160 and 120
 		// before any bay but the current target is accepted. Example: a bay 300 away is skipped by
 		// the first pass but can be picked in the 280 pass.
-		if (listLength <= 0) {
+		if (candidateCount <= 0) {
 
 			// Away from 280
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 280)) {
-					tempList[listLength] = n;
-					listLength++;
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - pivotX) + absFloat(sprites[n].originY - pivotY) < 280)) {
+					candidates[candidateCount] = n;
+					candidateCount++;
 				}
 			}
 			// The 280 pass needs at least two candidates; with only one it falls through to the
 			// 240 pass.
-			if (listLength > 1) {
-				picked = tempList[random.nextInt(listLength)];
+			if (candidateCount > 1) {
+				picked = candidates[random.nextInt(candidateCount)];
 				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 240, keeping what was found so far
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 240)) {
-					tempList[listLength] = n;
-					listLength++;
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - pivotX) + absFloat(sprites[n].originY - pivotY) < 240)) {
+					candidates[candidateCount] = n;
+					candidateCount++;
 				}
 			}
-			if (listLength > 0) {
-				picked = tempList[random.nextInt(listLength)];
+			if (candidateCount > 0) {
+				picked = candidates[random.nextInt(candidateCount)];
 				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 200
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 200)) {
-					tempList[listLength] = n;
-					listLength++;
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - pivotX) + absFloat(sprites[n].originY - pivotY) < 200)) {
+					candidates[candidateCount] = n;
+					candidateCount++;
 				}
 			}
-			if (listLength > 0) {
-				picked = tempList[random.nextInt(listLength)];
+			if (candidateCount > 0) {
+				picked = candidates[random.nextInt(candidateCount)];
 				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 160, the last target allowed again
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 160)) {
-					tempList[listLength] = n;
-					listLength++;
+				if (n != targetSprite && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - pivotX) + absFloat(sprites[n].originY - pivotY) < 160)) {
+					candidates[candidateCount] = n;
+					candidateCount++;
 				}
 			}
-			if (listLength > 0) {
-				picked = tempList[random.nextInt(listLength)];
+			if (candidateCount > 0) {
+				picked = candidates[random.nextInt(candidateCount)];
 				sprites[picked].visible = false;
 				return picked;
 			}
 
 			// Away from 120
 			for (int n = 0; n < maxSprites; n++) {
-				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - tempX) + absFloat(sprites[n].originY - tempY) < 120)) {
-					tempList[listLength] = n;
-					listLength++;
+				if (n != targetSprite && n != lastTarget && sprites[n].active && sprites[n].targetable && !(absFloat(sprites[n].originX - pivotX) + absFloat(sprites[n].originY - pivotY) < 120)) {
+					candidates[candidateCount] = n;
+					candidateCount++;
 				}
 			}
-			if (listLength > 0) {
-				picked = tempList[random.nextInt(listLength)];
+			if (candidateCount > 0) {
+				picked = candidates[random.nextInt(candidateCount)];
 				sprites[picked].visible = false;
 				return picked;
 			}
@@ -3255,21 +3254,21 @@ public class MainGame extends GameEntity {
 			// Any bay but the current one
 			for (int n = 0; n < maxSprites; n++) {
 				if (n != targetSprite && sprites[n].active && sprites[n].targetable) {
-					tempList[listLength] = n;
-					listLength++;
+					candidates[candidateCount] = n;
+					candidateCount++;
 				}
 			}
 
-			if (listLength == 0)
+			if (candidateCount == 0)
 				picked = targetSprite + 1;
 			else
-				picked = tempList[random.nextInt(listLength)];
+				picked = candidates[random.nextInt(candidateCount)];
 
 			sprites[picked].visible = false;
 			return picked;
 		}
 
-		picked = tempList[random.nextInt(listLength)];
+		picked = candidates[random.nextInt(candidateCount)];
 		sprites[picked].visible = false;
 		return picked;
 	}

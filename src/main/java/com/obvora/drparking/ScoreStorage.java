@@ -86,7 +86,7 @@ public class ScoreStorage {
             writer.write(Boolean.toString(soundEnabled));
             writer.write("\n");
             for(int i = 0; i < highScores.length; ++i) {
-                writer.write((Integer.toString(highScores[i])));
+                writer.write(Integer.toString(highScores[i]));
                 writer.write("\n");
             }            
         } catch (IOException e) {

@@ -71,8 +71,8 @@ public class SpritePool {
                     // Manhattan distance, |dx| + |dy|. Below 45 a press is a tap. Between 1 and
                     // 220 it turns the dial, skipping the centre, where the direction is
                     // meaningless.
-                    distance = (float) (Math.abs(x - objects[index].centerX) + Math
-                            .abs(y - objects[index].centerY));
+                    distance = Math.abs(x - objects[index].centerX)
+                            + Math.abs(y - objects[index].centerY);
                     if (distance < 45)
                         objects[index].isTapped = true;
                     if (distance < 220 && distance > 1) {
@@ -123,14 +123,14 @@ public class SpritePool {
                         // Offsets from the box's left/top edge, range 0 to 2 * halfWidth. For
                         // example, centerX 100, halfWidth 50, x 120 gives 70. anchorX/Y keep the
                         // press point, while touchX/Y are updated again while dragging.
-                        objects[index].anchorX = (int) ((x
-                                - objects[index].centerX + objects[index].halfWidth));
-                        objects[index].anchorY = (int) ((y
-                                - objects[index].centerY + objects[index].halfHeight));
-                        objects[index].touchX = (int) ((x
-                                - objects[index].centerX + objects[index].halfWidth));
-                        objects[index].touchY = (int) ((y
-                                - objects[index].centerY + objects[index].halfHeight));
+                        objects[index].anchorX = (int) (x
+                                - objects[index].centerX + objects[index].halfWidth);
+                        objects[index].anchorY = (int) (y
+                                - objects[index].centerY + objects[index].halfHeight);
+                        objects[index].touchX = (int) (x
+                                - objects[index].centerX + objects[index].halfWidth);
+                        objects[index].touchY = (int) (y
+                                - objects[index].centerY + objects[index].halfHeight);
                         // Type 4 is tapped only by a press within 120 < touchY < 198. Type 5 is
                         // tapped by any press inside the box.
                         if (objects[index].type == 4
@@ -171,8 +171,8 @@ public class SpritePool {
                     && y > objects[index].centerY - objects[index].halfHeight - 20
                     && y < objects[index].centerY + objects[index].halfHeight + 20) {
                 if (objects[index].type == 1) {
-                    distance = (float) (Math.abs(x - objects[index].centerX) + Math
-                            .abs(y - objects[index].centerY));
+                    distance = Math.abs(x - objects[index].centerX)
+                            + Math.abs(y - objects[index].centerY);
                     // Radius 280 here versus 220 on press, so a finger drifting outward keeps
                     // turning the dial. A tap is decided only on press.
                     if (distance < 280 && distance > 1) {
@@ -213,10 +213,10 @@ public class SpritePool {
                             + objects[index].halfHeight) {
                         if (objects[index].type != 4)
                             objects[index].isSelected = true;
-                        objects[index].touchX = (int) ((x
-                                - objects[index].centerX + objects[index].halfWidth));
-                        objects[index].touchY = (int) ((y
-                                - objects[index].centerY + objects[index].halfHeight));
+                        objects[index].touchX = (int) (x
+                                - objects[index].centerX + objects[index].halfWidth);
+                        objects[index].touchY = (int) (y
+                                - objects[index].centerY + objects[index].halfHeight);
                     } else {
                         objects[index].isSelected = false;
                     }
@@ -232,10 +232,10 @@ public class SpritePool {
                             - objects[index].halfHeight
                             && y < objects[index].centerY
                             + objects[index].halfHeight) {
-                        objects[index].touchX = (int) ((x
-                                - objects[index].centerX + objects[index].halfWidth));
-                        objects[index].touchY = (int) ((y
-                                - objects[index].centerY + objects[index].halfHeight));
+                        objects[index].touchX = (int) (x
+                                - objects[index].centerX + objects[index].halfWidth);
+                        objects[index].touchY = (int) (y
+                                - objects[index].centerY + objects[index].halfHeight);
                     } else {
                         objects[index].isSelected = false;
                     }
