@@ -102,15 +102,15 @@ public class DrParKingActivity extends GameActivity implements View.OnTouchListe
                 float x = event.getX(i) * scale;
                 float y = event.getY(i) * scale;
                 if (action == MotionEvent.ACTION_MOVE)
-                    game.units.onTouchDrag(x, y);
+                    game.controls.onTouchDrag(x, y);
                 else if (action == MotionEvent.ACTION_CANCEL)
-                    game.units.onTouchUp(x, y);
+                    game.controls.onTouchUp(x, y);
                 else if (i != event.getActionIndex())
                     continue;
                 else if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN)
-                    game.units.onTouchDown(x, y);
+                    game.controls.onTouchDown(x, y);
                 else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)
-                    game.units.onTouchUp(x, y);
+                    game.controls.onTouchUp(x, y);
             }
         }
         return true;

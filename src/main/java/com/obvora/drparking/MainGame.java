@@ -67,7 +67,7 @@ public class MainGame extends GameEntity {
 	String version;
 	int levelIndex;
 
-	// Control ids in units
+	// Control ids in controls
 	int wheelId, gasId, brakeId, gearId;
 	int playId, creditsId, leaderboardsId, achievementsId, menuUnlockId, unlockBtnId, webId, soundBtnId, builderId;
 	int nextStageId, retryId, leaderboardId, menuId, resumeId;  // Stage clear menu
@@ -75,7 +75,7 @@ public class MainGame extends GameEntity {
 	int difficulty0Id, difficulty1Id, difficulty2Id, difficulty3Id;
 	int spawnId;
 
-	public SpritePool units;
+	public SpritePool controls;
 	double lastTime;
 	boolean showHint;
 
@@ -294,10 +294,10 @@ public class MainGame extends GameEntity {
 		// Steering guide
 		batch.beginBatch(GameAssets.uiTexture);
 		// Four markers 70 units around the steering control show its four nudge directions.
-		batch.drawSprite(units.objects[nudgeDialId].centerX, units.objects[nudgeDialId].centerY + 70, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[nudgeDialId].centerX - 70, units.objects[nudgeDialId].centerY, 90, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[nudgeDialId].centerX, units.objects[nudgeDialId].centerY - 70, 180, GameAssets.dotMarkerSmall);
-		batch.drawSprite(units.objects[nudgeDialId].centerX + 70, units.objects[nudgeDialId].centerY, 270, GameAssets.dotMarkerSmall);
+		batch.drawSprite(controls.objects[nudgeDialId].centerX, controls.objects[nudgeDialId].centerY + 70, GameAssets.dotMarkerSmall);
+		batch.drawSprite(controls.objects[nudgeDialId].centerX - 70, controls.objects[nudgeDialId].centerY, 90, GameAssets.dotMarkerSmall);
+		batch.drawSprite(controls.objects[nudgeDialId].centerX, controls.objects[nudgeDialId].centerY - 70, 180, GameAssets.dotMarkerSmall);
+		batch.drawSprite(controls.objects[nudgeDialId].centerX + 70, controls.objects[nudgeDialId].centerY, 270, GameAssets.dotMarkerSmall);
 		batch.endBatch();
 	}
 
@@ -316,9 +316,9 @@ public class MainGame extends GameEntity {
 		
 		// Draw buttons that are not enabled
 		batch.beginBatch(GameAssets.uiTexture);
-		if (!units.get(difficulty1Id).isShown)	batch.drawSprite(units.objects[difficulty1Id].centerX, units.objects[difficulty1Id].centerY, GameAssets.lockedTiles[1]);
-		if (!units.get(difficulty2Id).isShown)	batch.drawSprite(units.objects[difficulty2Id].centerX, units.objects[difficulty2Id].centerY, GameAssets.lockedTiles[2]);
-		if (!units.get(difficulty3Id).isShown)	batch.drawSprite(units.objects[difficulty3Id].centerX, units.objects[difficulty3Id].centerY, GameAssets.lockedTiles[3]);
+		if (!controls.get(difficulty1Id).isShown)	batch.drawSprite(controls.objects[difficulty1Id].centerX, controls.objects[difficulty1Id].centerY, GameAssets.lockedTiles[1]);
+		if (!controls.get(difficulty2Id).isShown)	batch.drawSprite(controls.objects[difficulty2Id].centerX, controls.objects[difficulty2Id].centerY, GameAssets.lockedTiles[2]);
+		if (!controls.get(difficulty3Id).isShown)	batch.drawSprite(controls.objects[difficulty3Id].centerX, controls.objects[difficulty3Id].centerY, GameAssets.lockedTiles[3]);
 		batch.endBatch();
 							
 	}
@@ -392,8 +392,8 @@ public class MainGame extends GameEntity {
 		int currentId;
 		for (int n = 0; n < stageCount; n++) {
 			currentId = slotIds[n];
-			if (!units.get(currentId).isShown)
-				batch.drawSprite(units.objects[currentId].centerX, units.objects[currentId].centerY, GameAssets.lockedStageCover);
+			if (!controls.get(currentId).isShown)
+				batch.drawSprite(controls.objects[currentId].centerX, controls.objects[currentId].centerY, GameAssets.lockedStageCover);
 			
 			// Stars
 			for (int i = 0; i < 5; i++) {
@@ -401,7 +401,7 @@ public class MainGame extends GameEntity {
 				// Each stage shows five stars, lit for as many as it has earned.
 				if (levelStars[difficulty * 25 + n] > i)
 					starIndex = 1;
-				batch.drawSprite(units.objects[currentId].centerX + 70, units.objects[currentId].centerY - i * 20 + 40, GameAssets.starIcons[starIndex]);
+				batch.drawSprite(controls.objects[currentId].centerX + 70, controls.objects[currentId].centerY - i * 20 + 40, GameAssets.starIcons[starIndex]);
 			}
 		}
 		batch.endBatch();
@@ -410,12 +410,12 @@ public class MainGame extends GameEntity {
 		batch.beginBatch(GameAssets.stageTexture);
 		for (int n = 0; n < stageCount; n++) {
 			currentId = slotIds[n];
-			if (units.get(currentId).isShown) {
-				// A pressed tile is shifted by 4, as buttons are in drawObjects.
-				if (units.get(currentId).isSelected)
-					batch.drawSprite(units.objects[currentId].centerX + 4, units.objects[currentId].centerY + 4, GameAssets.stageTiles[n]);
+			if (controls.get(currentId).isShown) {
+				// A pressed tile is shifted by 4, as buttons are in drawControls.
+				if (controls.get(currentId).isSelected)
+					batch.drawSprite(controls.objects[currentId].centerX + 4, controls.objects[currentId].centerY + 4, GameAssets.stageTiles[n]);
 				else
-					batch.drawSprite(units.objects[currentId].centerX, units.objects[currentId].centerY, GameAssets.stageTiles[n]);
+					batch.drawSprite(controls.objects[currentId].centerX, controls.objects[currentId].centerY, GameAssets.stageTiles[n]);
 			}
 		}
 		batch.endBatch();
@@ -590,17 +590,17 @@ public class MainGame extends GameEntity {
 		// Each of the three gear positions gets its lit or unlit sprite; -1 is drawn at centerY -
 		// 90 and 1 at centerY + 90.
 		if (gear == -1)
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.gearLever[0]);
+			batch.drawSprite(controls.objects[gearId].centerX, controls.objects[gearId].centerY - 90, GameAssets.gearLever[0]);
 		else
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY - 90, GameAssets.gearLever[1]);
+			batch.drawSprite(controls.objects[gearId].centerX, controls.objects[gearId].centerY - 90, GameAssets.gearLever[1]);
 		if (gear == 0)
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.gearLever[2]);
+			batch.drawSprite(controls.objects[gearId].centerX, controls.objects[gearId].centerY, GameAssets.gearLever[2]);
 		else
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY, GameAssets.gearLever[3]);
+			batch.drawSprite(controls.objects[gearId].centerX, controls.objects[gearId].centerY, GameAssets.gearLever[3]);
 		if (gear == 1)
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.gearLever[4]);
+			batch.drawSprite(controls.objects[gearId].centerX, controls.objects[gearId].centerY + 90, GameAssets.gearLever[4]);
 		else
-			batch.drawSprite(units.objects[gearId].centerX, units.objects[gearId].centerY + 90, GameAssets.gearLever[5]);
+			batch.drawSprite(controls.objects[gearId].centerX, controls.objects[gearId].centerY + 90, GameAssets.gearLever[5]);
 		
 		batch.endBatch();		
 	}
@@ -670,7 +670,7 @@ public class MainGame extends GameEntity {
 
 		// The buttons appear after 2 s; the wheel and pedals are left out.
 		if (stateTime > 2.0f)
-			drawObjects(true);
+			drawControls(true);
 	}
 
 	public void drawTitleScreen() {
@@ -698,7 +698,7 @@ public class MainGame extends GameEntity {
 	 * (type 1) and pedals (type 2) are skipped for the pause and stage end overlays. Other types
 	 * fall to the default and are not drawn here; drawRaceView draws the gear lever.
 	 */
-	public void drawObjects(boolean overlay) {
+	public void drawControls(boolean overlay) {
 
 		GL10 gl = graphics.getGL();
 		batch.beginBatch(GameAssets.buttonTexture);
@@ -708,10 +708,10 @@ public class MainGame extends GameEntity {
 			if (overlay) {
 
 				// Skip wheel and pedals
-				if (!(units.objects[i].type == 1 || units.objects[i].type == 2)) {
+				if (!(controls.objects[i].type == 1 || controls.objects[i].type == 2)) {
 
-					if (units.objects[i].isShown && units.objects[i].spriteIndex >= 0) {
-						int drawIndex = units.objects[i].spriteIndex;
+					if (controls.objects[i].isShown && controls.objects[i].spriteIndex >= 0) {
+						int drawIndex = controls.objects[i].spriteIndex;
 						
 						// Sound button shows the sound state
 						if (drawIndex == 15) {
@@ -720,29 +720,29 @@ public class MainGame extends GameEntity {
 								drawIndex = 16;
 						}
 						
-						switch (units.objects[i].type) {
+						switch (controls.objects[i].type) {
 						case 1:
 							gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY, controls.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
 							gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 							break;
 						case 2:
-							if (drawIndex == 1 && units.objects[i].isSelected) {
+							if (drawIndex == 1 && controls.objects[i].isSelected) {
 								// Pressed pedal
-								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
-							} else if (drawIndex == 2 && units.objects[i].isSelected) {
+								batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+							} else if (drawIndex == 2 && controls.objects[i].isSelected) {
 								// Pressed pedal
-								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 							} else
-								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 							break;
 						case 3:
-							if (units.objects[i].isSelected) {
+							if (controls.objects[i].isSelected) {
 								// Adjusted for pressed button
-								batch.drawSprite(units.objects[i].centerX + 4, units.objects[i].centerY + 4, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(controls.objects[i].centerX + 4, controls.objects[i].centerY + 4, GameAssets.buttonSprites[drawIndex]);
 							} else
-								batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
+								batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 							break;
 						default:
 							break;
@@ -751,41 +751,41 @@ public class MainGame extends GameEntity {
 				}
 			} else {
 
-				if (units.objects[i].isShown && units.objects[i].spriteIndex >= 0) {
-					int drawIndex = units.objects[i].spriteIndex;
+				if (controls.objects[i].isShown && controls.objects[i].spriteIndex >= 0) {
+					int drawIndex = controls.objects[i].spriteIndex;
 					
 					if (drawIndex == 15) {
 						if (!ScoreStorage.soundEnabled)
 							drawIndex = 16;
 					}
 					
-					switch (units.objects[i].type) {
+					switch (controls.objects[i].type) {
 					case 1:
 						// The batch draws only at endBatch, so the wheel gets a batch of its own.
 						batch.endBatch();
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 						batch.beginBatch(GameAssets.buttonTexture);
-						batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, units.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
+						batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY, controls.objects[i].angle, GameAssets.buttonSprites[drawIndex]);
 						batch.endBatch();
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 						batch.beginBatch(GameAssets.buttonTexture);
 						break;
 					case 2:
-						if (drawIndex == 1 && units.objects[i].isSelected) {
+						if (drawIndex == 1 && controls.objects[i].isSelected) {
 							// Pressed pedal
-							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
-						} else if (drawIndex == 2 && units.objects[i].isSelected) {
+							batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY + 8, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+						} else if (drawIndex == 2 && controls.objects[i].isSelected) {
 							// Pressed pedal
-							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY + 4, 1.0f, 0.8f, GameAssets.buttonSprites[drawIndex]);
 						} else
-							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 						break;
 					case 3:
-						if (units.objects[i].isSelected) {
+						if (controls.objects[i].isSelected) {
 							// Adjusted for pressed button
-							batch.drawSprite(units.objects[i].centerX + 4, units.objects[i].centerY + 4, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(controls.objects[i].centerX + 4, controls.objects[i].centerY + 4, GameAssets.buttonSprites[drawIndex]);
 						} else
-							batch.drawSprite(units.objects[i].centerX, units.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
+							batch.drawSprite(controls.objects[i].centerX, controls.objects[i].centerY, GameAssets.buttonSprites[drawIndex]);
 						break;
 					default:
 						break;
@@ -928,35 +928,35 @@ public class MainGame extends GameEntity {
 	
 	public void updateCar() {
 		// Wheel tap snaps nearby cars back to their bays
-		if (units.get(wheelId).isTapped) {
+		if (controls.get(wheelId).isTapped) {
 			if (ScoreStorage.soundEnabled)
 				GameAssets.playSound(GameAssets.toggleSound);
 			
 			// The tap flag is cleared before acting so a tap fires only once; every isTapped
 			// handler in this class follows this pattern.
-			units.objects[wheelId].isTapped = false;
+			controls.objects[wheelId].isTapped = false;
 			snapNearbyCars();
 		}
 		
 		// Get input
-		if (units.get(gearId).isSelected) {
+		if (controls.get(gearId).isSelected) {
 			// The gear follows where the lever was touched: touchY below 120 selects -1
 			// (reverse), below 198 neutral, otherwise 1 (drive).
-			if (units.objects[gearId].touchY < 120)
+			if (controls.objects[gearId].touchY < 120)
 				gear = -1;
-			else if (units.objects[gearId].touchY < 198)
+			else if (controls.objects[gearId].touchY < 198)
 				gear = 0;
 			else
 				gear = 1;
 		}
 		
 		// Gas accelerates in the direction of the gear; in neutral (0) it does nothing.
-		if (units.get(gasId).isSelected)
+		if (controls.get(gasId).isSelected)
 			speed += acceleration * gear;
 		
 		// The brake moves speed toward zero by friction (0.6 per frame), snapping to zero once
 		// within 0.6.
-		if (units.get(brakeId).isSelected) {
+		if (controls.get(brakeId).isSelected) {
 			if (speed < -friction)
 				speed += friction;
 			else
@@ -1034,14 +1034,14 @@ public class MainGame extends GameEntity {
 				}
 				
 				// Wheel returns to center when released
-				if (!units.get(wheelId).isSelected) {
-					if (units.get(wheelId).angle > 0.6f)
-						units.objects[wheelId].angle -= 0.6f;
+				if (!controls.get(wheelId).isSelected) {
+					if (controls.get(wheelId).angle > 0.6f)
+						controls.objects[wheelId].angle -= 0.6f;
 					else
-						if (units.get(wheelId).angle < -0.6f)
-							units.objects[wheelId].angle += 0.6f;
+						if (controls.get(wheelId).angle < -0.6f)
+							controls.objects[wheelId].angle += 0.6f;
 						else
-							units.objects[wheelId].angle = 0;
+							controls.objects[wheelId].angle = 0;
 				}
 			}
 			
@@ -1055,7 +1055,7 @@ public class MainGame extends GameEntity {
 			// Turn rate per step grows with the wheel angle and the vehicle's turnFactor. It is set
 			// at the end of each step, so the first step of a frame uses the rate left from the
 			// previous frame.
-			sprites[0].steerSpeed = units.get(wheelId).angle * sprites[0].turnFactor * (5.0f / (1000000));
+			sprites[0].steerSpeed = controls.get(wheelId).angle * sprites[0].turnFactor * (5.0f / (1000000));
 		}
 				
 		// The origin is the pivot point pivotOffset ahead of the center along the heading.
@@ -1074,8 +1074,8 @@ public class MainGame extends GameEntity {
 		updateCar();
 		
 		if (state == 4 || state == 5) {
-			if (units.get(pauseId).isTapped) {
-				units.objects[pauseId].isTapped = false;
+			if (controls.get(pauseId).isTapped) {
+				controls.objects[pauseId].isTapped = false;
 				setState(6);
 				return;
 			}
@@ -1139,17 +1139,17 @@ public class MainGame extends GameEntity {
 		switch (state) {
 		case 1:
 			drawTitleScreen();
-			drawObjects(false);
+			drawControls(false);
 			updateTitle();
 			break;
 		case 2:
 			drawDifficultyMenu();
-			drawObjects(false);
+			drawControls(false);
 			updateMenu();
 			break;
 		case 3:
 			drawLevelSelect();
-			drawObjects(false);
+			drawControls(false);
 			updateLevelSelect();
 			break;
 		case 4:
@@ -1159,7 +1159,7 @@ public class MainGame extends GameEntity {
 			
 			drawRaceView();
 			drawCountdown();
-			drawObjects(false);
+			drawControls(false);
 			updateRace();
 			
 			if (stageTime > 4.0f)
@@ -1176,13 +1176,13 @@ public class MainGame extends GameEntity {
 				score = 0;
 			
 			drawRaceView();
-			drawObjects(false);
+			drawControls(false);
 			updateRace();
 			break;
 		case 6:
 			drawRaceView();
 			drawDimOverlay();
-			drawObjects(true);
+			drawControls(true);
 			updatePause();
 			break;
 		case 7:
@@ -1193,12 +1193,12 @@ public class MainGame extends GameEntity {
 			break;
 		case 8:
 			drawCredits();
-			drawObjects(false);
+			drawControls(false);
 			updateCredits();
 			break;
 		case 9:
 			drawBuilder();
-			drawObjects(false);
+			drawControls(false);
 			updateBuilder();
 			break;
 		default:
@@ -1271,57 +1271,57 @@ public class MainGame extends GameEntity {
 	 */
 	public void updateMenu() {
 		
-		if (units.get(difficulty0Id).isTapped) {
-			units.objects[difficulty0Id].isTapped = false;
+		if (controls.get(difficulty0Id).isTapped) {
+			controls.objects[difficulty0Id].isTapped = false;
 			
 			difficulty = 0;
 			setState(3);
 		}
-		if (units.get(difficulty1Id).isTapped) {
-			units.objects[difficulty1Id].isTapped = false;
+		if (controls.get(difficulty1Id).isTapped) {
+			controls.objects[difficulty1Id].isTapped = false;
 			
 			difficulty = 1;
 			setState(3);
 		}
-		if (units.get(difficulty2Id).isTapped) {
-			units.objects[difficulty2Id].isTapped = false;
+		if (controls.get(difficulty2Id).isTapped) {
+			controls.objects[difficulty2Id].isTapped = false;
 			
 			difficulty = 2;
 			setState(3);
 		}
-		if (units.get(difficulty3Id).isTapped) {
-			units.objects[difficulty3Id].isTapped = false;
+		if (controls.get(difficulty3Id).isTapped) {
+			controls.objects[difficulty3Id].isTapped = false;
 			
 			difficulty = 3;
 			setState(3);
 		}
-		if (units.get(backId).isTapped) {
-			units.objects[backId].isTapped = false;
+		if (controls.get(backId).isTapped) {
+			controls.objects[backId].isTapped = false;
 			setState(1);
 		}
 	}
 	
 	public void updateCredits() {
 		
-		if (units.get(webId).isTapped) {
-			units.objects[webId].isTapped = false;
+		if (controls.get(webId).isTapped) {
+			controls.objects[webId].isTapped = false;
 			webPageRequested = true;
 		}
-		if (units.get(backId).isTapped) {
-			units.objects[backId].isTapped = false;
+		if (controls.get(backId).isTapped) {
+			controls.objects[backId].isTapped = false;
 			setState(1);
 		}
 	}
 	
 	public void updateStageEnd() {
 
-		if (units.get(unlockBtnId).isTapped) {
-			units.objects[unlockBtnId].isTapped = false;
+		if (controls.get(unlockBtnId).isTapped) {
+			controls.objects[unlockBtnId].isTapped = false;
 			storePageRequested = true;
 		}
 		
-		if (units.get(nextStageId).isTapped) {
-			units.objects[nextStageId].isTapped = false;
+		if (controls.get(nextStageId).isTapped) {
+			controls.objects[nextStageId].isTapped = false;
 			// Levels are stored in blocks of 25 per difficulty (index = difficulty * 25 + stage).
 			// Past a difficulty's last stage the index jumps to the next block: 16 goes to 25, 41
 			// to 50, 64 to 75, and 89 wraps to 0.
@@ -1356,16 +1356,16 @@ public class MainGame extends GameEntity {
 				levelIndex = maxLevels;
 			setState(4);
 		}
-		if (units.get(retryId).isTapped) {
-			units.objects[retryId].isTapped = false;
+		if (controls.get(retryId).isTapped) {
+			controls.objects[retryId].isTapped = false;
 			setState(4);
 		}
-		if (units.get(menuId).isTapped) {
-			units.objects[menuId].isTapped = false;
+		if (controls.get(menuId).isTapped) {
+			controls.objects[menuId].isTapped = false;
 			setState(1);
 		}
-		if (units.get(leaderboardId).isTapped) {
-			units.objects[leaderboardId].isTapped = false;
+		if (controls.get(leaderboardId).isTapped) {
+			controls.objects[leaderboardId].isTapped = false;
 			
 			// Each difficulty has its own leaderboard; these ids must stay in step with
 			// submitScore and updatePause.
@@ -1380,32 +1380,32 @@ public class MainGame extends GameEntity {
 	
 	public void updateTitle() {
 
-		if (units.get(playId).isTapped) {
-			units.objects[playId].isTapped = false;
+		if (controls.get(playId).isTapped) {
+			controls.objects[playId].isTapped = false;
 			setState(2);
 		}
-		if (units.get(builderId).isTapped) {
-			units.objects[builderId].isTapped = false;
+		if (controls.get(builderId).isTapped) {
+			controls.objects[builderId].isTapped = false;
 			setState(9);
 		}
-		if (units.get(leaderboardsId).isTapped) {
-			units.objects[leaderboardsId].isTapped = false;
+		if (controls.get(leaderboardsId).isTapped) {
+			controls.objects[leaderboardsId].isTapped = false;
 			Dashboard.openLeaderboards();
 		}
-		if (units.get(achievementsId).isTapped) {
-			units.objects[achievementsId].isTapped = false;
+		if (controls.get(achievementsId).isTapped) {
+			controls.objects[achievementsId].isTapped = false;
 			Dashboard.openAchievements();
 		}
-		if (units.get(creditsId).isTapped) {
-			units.objects[creditsId].isTapped = false;
+		if (controls.get(creditsId).isTapped) {
+			controls.objects[creditsId].isTapped = false;
 			setState(8);
 		}
-		if (units.get(menuUnlockId).isTapped) {
-			units.objects[menuUnlockId].isTapped = false;
+		if (controls.get(menuUnlockId).isTapped) {
+			controls.objects[menuUnlockId].isTapped = false;
 			storePageRequested = true;
 		}
-		if (units.get(soundBtnId).isTapped) {
-			units.objects[soundBtnId].isTapped = false;
+		if (controls.get(soundBtnId).isTapped) {
+			controls.objects[soundBtnId].isTapped = false;
 
 			// The toggle is saved at once.
 			ScoreStorage.soundEnabled = !ScoreStorage.soundEnabled;
@@ -1423,7 +1423,7 @@ public class MainGame extends GameEntity {
 		
 		// Leaving the builder restores the back button
 		if (state == 9)
-			setUnitBounds(backId, 72, 600, 100, 100);
+			setControlBounds(backId, 72, 600, 100, 100);
 		
 		// resumeId uses previousState to resume after a pause.
 		previousState = state;
@@ -1431,25 +1431,25 @@ public class MainGame extends GameEntity {
 		
 		switch (state) {
 		case 1:
-			units.hideAll();
-			units.show(playId);
-			units.show(builderId);
-			units.show(leaderboardsId);
-			units.show(achievementsId);
-			units.show(creditsId);
-			units.show(menuUnlockId);
-			units.show(soundBtnId);
+			controls.hideAll();
+			controls.show(playId);
+			controls.show(builderId);
+			controls.show(leaderboardsId);
+			controls.show(achievementsId);
+			controls.show(creditsId);
+			controls.show(menuUnlockId);
+			controls.show(soundBtnId);
 			break;
 		case 2:
-			units.hideAll();
-			units.show(difficulty0Id);
-			units.show(difficulty1Id);
-			units.show(difficulty2Id);
-			units.show(difficulty3Id);
-			units.show(backId);
+			controls.hideAll();
+			controls.show(difficulty0Id);
+			controls.show(difficulty1Id);
+			controls.show(difficulty2Id);
+			controls.show(difficulty3Id);
+			controls.show(backId);
 			break;
 		case 3: {
-			units.hideAll();
+			controls.hideAll();
 			int stageCount;
 			switch (difficulty) {
 			case 0: stageCount = stageCountA; break;
@@ -1460,74 +1460,74 @@ public class MainGame extends GameEntity {
 			}
 			
 			// A stage opens once it or the one before has a record
-			units.show(slotIds[0]);
+			controls.show(slotIds[0]);
 			// Stage 0 is always open; stage n opens when stage n-1 or n has a record (highScores
 			// >= 0). Example: a record on stage 2 of difficulty 1 (index 27) opens stage 3.
 			for (int n = 1; n < stageCount; n++) {
 				if (ScoreStorage.highScores[difficulty * 25 + n - 1] >= 0 || ScoreStorage.highScores[difficulty * 25 + n] >= 0)
-					units.show(slotIds[n]);
+					controls.show(slotIds[n]);
 			}
-			units.show(backId);
+			controls.show(backId);
 			break;
 		}
 		case 4:
-			units.hideAll();
+			controls.hideAll();
 			// Entering the countdown always reloads the level through resetRace.
 			resetRace();
-			units.show(wheelId);
-			units.show(gasId);
-			units.show(brakeId);
-			units.show(gearId);
+			controls.show(wheelId);
+			controls.show(gasId);
+			controls.show(brakeId);
+			controls.show(gearId);
 			if (ScoreStorage.soundEnabled)
 				GameAssets.playSound(GameAssets.startupSound);
 			break;
 		// Countdown to driving keeps the race controls; only the pause area is added and the
 		// overlay buttons are hidden.
 		case 5:
-			units.show(pauseId);
-			units.hide(resumeId);
-			units.hide(menuId);
-			units.hide(retryId);
-			units.hide(nextStageId);
-			units.hide(leaderboardId);
+			controls.show(pauseId);
+			controls.hide(resumeId);
+			controls.hide(menuId);
+			controls.hide(retryId);
+			controls.hide(nextStageId);
+			controls.hide(leaderboardId);
 			break;
 		case 6:
-			units.hide(pauseId);
-			units.show(resumeId);
-			units.show(retryId);
-			units.show(menuId);
-			units.show(leaderboardId);
+			controls.hide(pauseId);
+			controls.show(resumeId);
+			controls.show(retryId);
+			controls.show(menuId);
+			controls.show(leaderboardId);
 			break;
 		case 7:
-			units.hide(pauseId);
+			controls.hide(pauseId);
 			// Next stage is offered only after a full clear below index 88; otherwise the unlock
 			// button takes the same spot.
 			if (levelIndex < 88 && passedCount >= goalCount)
-				units.show(nextStageId);
+				controls.show(nextStageId);
 			else
-				units.show(unlockBtnId);
-			units.show(retryId);
-			units.show(menuId);
-			units.show(leaderboardId);
+				controls.show(unlockBtnId);
+			controls.show(retryId);
+			controls.show(menuId);
+			controls.show(leaderboardId);
 			break;
 		case 8:
-			units.hideAll();
-			units.show(webId);
-			units.show(backId);
+			controls.hideAll();
+			controls.show(webId);
+			controls.show(backId);
 			break;
 		case 9:
-			units.hideAll();
+			controls.hideAll();
 			initBuild();
-			units.show(wheelId);
-			units.show(nudgeDialId);
-			units.show(dragId);
-			units.show(cycleId);
-			units.show(spawnId);
-			units.show(deleteId);
-			units.show(backId);
+			controls.show(wheelId);
+			controls.show(nudgeDialId);
+			controls.show(dragId);
+			controls.show(cycleId);
+			controls.show(spawnId);
+			controls.show(deleteId);
+			controls.show(backId);
 			// The builder moves and shrinks the back button; leaving state 9 restores it to 72,
 			// 600 at 100 x 100.
-			setUnitBounds(backId, 30, 600, 60, 60);
+			setControlBounds(backId, 30, 600, 60, 60);
 			break;
 		default:
 			break;
@@ -2947,8 +2947,8 @@ public class MainGame extends GameEntity {
 	public void updateLevelSelect() {
 
 		for (int n = 0; n < slotIds.length; n++) {
-			if (units.get(slotIds[n]).isTapped) {
-				units.objects[slotIds[n]].isTapped = false;
+			if (controls.get(slotIds[n]).isTapped) {
+				controls.objects[slotIds[n]].isTapped = false;
 				// Level index from slot and difficulty: slot 3 of difficulty 2 is 53. Only the
 				// first tapped slot is handled.
 				levelIndex = n + (difficulty * 25);
@@ -2958,29 +2958,29 @@ public class MainGame extends GameEntity {
 			}
 		}
 
-		if (units.get(backId).isTapped) {
-			units.objects[backId].isTapped = false;
+		if (controls.get(backId).isTapped) {
+			controls.objects[backId].isTapped = false;
 			setState(2);
 		}
 	}
 	
 	public void updatePause() {
-		if (units.get(resumeId).isTapped) {
-			units.objects[resumeId].isTapped = false;
+		if (controls.get(resumeId).isTapped) {
+			controls.objects[resumeId].isTapped = false;
 			// Resumes the state that was paused. Pausing during the countdown resumes through
 			// setState(4), which reloads the level; pausing while driving continues the run.
 			setState(previousState);
 		}
-		if (units.get(retryId).isTapped) {
-			units.objects[retryId].isTapped = false;
+		if (controls.get(retryId).isTapped) {
+			controls.objects[retryId].isTapped = false;
 			setState(4);
 		}
-		if (units.get(menuId).isTapped) {
-			units.objects[menuId].isTapped = false;
+		if (controls.get(menuId).isTapped) {
+			controls.objects[menuId].isTapped = false;
 			setState(1);
 		}
-		if (units.get(leaderboardId).isTapped) {
-			units.objects[leaderboardId].isTapped = false;
+		if (controls.get(leaderboardId).isTapped) {
+			controls.objects[leaderboardId].isTapped = false;
 			
 			switch (difficulty) {
 			case 0: Dashboard.openLeaderboard("1118867"); break;
@@ -2994,27 +2994,27 @@ public class MainGame extends GameEntity {
 	public void updateBuilder() {
 
 		// Nudge the selected sprite in the steering direction
-		if (units.get(nudgeDialId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
+		if (controls.get(nudgeDialId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// The direction in degrees picks the axis: below 45 or from 315 moves +x, 45 to 135
 			// +y, 135 to 225 -x, and 225 to 315 -y. The sprite moves 0.2 per frame while held.
-			if (units.get(nudgeDialId).direction < 45)
+			if (controls.get(nudgeDialId).direction < 45)
 				sprites[selectedSprite].originX += 0.2f;
 			else 
-				if (units.get(nudgeDialId).direction < 135)
+				if (controls.get(nudgeDialId).direction < 135)
 					sprites[selectedSprite].originY += 0.2f;
 				else
-					if (units.get(nudgeDialId).direction < 225)
+					if (controls.get(nudgeDialId).direction < 225)
 						sprites[selectedSprite].originX -= 0.2f;
 					else
-						if (units.get(nudgeDialId).direction < 315)
+						if (controls.get(nudgeDialId).direction < 315)
 							sprites[selectedSprite].originY -= 0.2f;
 						else
 							sprites[selectedSprite].originX += 0.2f;
 		}
 
 		// Select an item type
-		if (units.get(cycleId).isTapped) {
-			units.objects[cycleId].isTapped = false;
+		if (controls.get(cycleId).isTapped) {
+			controls.objects[cycleId].isTapped = false;
 			
 			// buildType runs 1..9, then wraps to 0.
 			buildType++;
@@ -3023,8 +3023,8 @@ public class MainGame extends GameEntity {
 		}
 
 		// Spawn an item
-		if (units.get(spawnId).isTapped) {
-			units.objects[spawnId].isTapped = false;
+		if (controls.get(spawnId).isTapped) {
+			controls.objects[spawnId].isTapped = false;
 
 			// addObject returns -1 when all slots are taken, so the sizes below are only set on
 			// success. Bay size (bayWidth x bayLength) by type: above 2 is 100 x 240, type 2 is 90 x 190,
@@ -3046,8 +3046,8 @@ public class MainGame extends GameEntity {
 		}
 		
 		// Remove the selected sprite
-		if (units.get(deleteId).isTapped) {
-			units.objects[deleteId].isTapped = false;
+		if (controls.get(deleteId).isTapped) {
+			controls.objects[deleteId].isTapped = false;
 			if (selectedSprite >= 0 && selectedSprite < maxSprites) {
 				sprites[selectedSprite].reset();
 			}
@@ -3055,34 +3055,34 @@ public class MainGame extends GameEntity {
 
 
 		// Pick up block for dragging
-		if (units.get(dragId).isTapped) {
-			units.objects[dragId].isTapped = false;
+		if (controls.get(dragId).isTapped) {
+			controls.objects[dragId].isTapped = false;
 			selectedSprite = -1;
 			for (int n = 0; n < maxSprites; n++) {
 				// Picks the first active sprite whose Manhattan distance from the touch is under
 				// half of bayWidth + bayLength; an 80 x 160 bay is picked within 120.
-				if (sprites[n].active && absFloat(sprites[n].originX - units.get(dragId).touchX) + absFloat(sprites[n].originY - units.get(dragId).touchY) < (sprites[n].bayWidth + sprites[n].bayLength) / 2) {
+				if (sprites[n].active && absFloat(sprites[n].originX - controls.get(dragId).touchX) + absFloat(sprites[n].originY - controls.get(dragId).touchY) < (sprites[n].bayWidth + sprites[n].bayLength) / 2) {
 					selectedSprite = n;
 					// Wheel follows the sprite's heading
-					units.objects[wheelId].angle = sprites[selectedSprite].currentHeading * 3.0f;						
+					controls.objects[wheelId].angle = sprites[selectedSprite].currentHeading * 3.0f;						
 					break;
 				}
 			}
 		}
 
-		if (units.get(dragId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
+		if (controls.get(dragId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// Adds the drag since the last frame, then stores the current point so the next frame
 			// adds only new movement.
-			sprites[selectedSprite].originX += units.get(dragId).touchX - units.get(dragId).anchorX;
-			sprites[selectedSprite].originY += units.get(dragId).touchY - units.get(dragId).anchorY;
-			units.objects[dragId].anchorX = units.get(dragId).touchX;
-			units.objects[dragId].anchorY = units.get(dragId).touchY;
+			sprites[selectedSprite].originX += controls.get(dragId).touchX - controls.get(dragId).anchorX;
+			sprites[selectedSprite].originY += controls.get(dragId).touchY - controls.get(dragId).anchorY;
+			controls.objects[dragId].anchorX = controls.get(dragId).touchX;
+			controls.objects[dragId].anchorY = controls.get(dragId).touchY;
 		}
 
-		if (units.get(wheelId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
+		if (controls.get(wheelId).isSelected && selectedSprite >= 0 && selectedSprite < maxSprites) {
 			// The wheel angle is three times the heading, matching the pick above: a wheel angle
 			// of 270 gives heading 90. The heading is then wrapped into 0..360.
-			sprites[selectedSprite].currentHeading = units.get(wheelId).angle / 3;
+			sprites[selectedSprite].currentHeading = controls.get(wheelId).angle / 3;
 			
 			while (sprites[selectedSprite].currentHeading > 360)
 				sprites[selectedSprite].currentHeading -= 360;
@@ -3091,8 +3091,8 @@ public class MainGame extends GameEntity {
 		}
 		
 		// Leave builder
-		if (units.get(backId).isTapped) {
-			units.objects[backId].isTapped = false;
+		if (controls.get(backId).isTapped) {
+			controls.objects[backId].isTapped = false;
 			setState(1);
 		}
 	}
@@ -3146,14 +3146,14 @@ public class MainGame extends GameEntity {
 	/**
 	 * Moves a control; a width or height of 0 or less keeps the current size.
 	 */
-	public void setUnitBounds(int index, int x, int y, int halfWidth, int halfHeight) {
+	public void setControlBounds(int index, int x, int y, int halfWidth, int halfHeight) {
 
-		units.objects[index].centerX = x;
-		units.objects[index].centerY = y;
+		controls.objects[index].centerX = x;
+		controls.objects[index].centerY = y;
 		if (halfWidth > 0)
-			units.objects[index].halfWidth = halfWidth;
+			controls.objects[index].halfWidth = halfWidth;
 		if (halfHeight > 0)
-			units.objects[index].halfHeight = halfHeight;
+			controls.objects[index].halfHeight = halfHeight;
 	}
 	
 	public int pickNextTarget() {
@@ -3392,8 +3392,8 @@ public class MainGame extends GameEntity {
 		updateTime();
 		
 		// Setup controls
-		units = new SpritePool();
-		units.init();
+		controls = new SpritePool();
+		controls.init();
 		
 		// Screen width in virtual units for a screen 640 high, e.g. 800 x 480 gives 800 * 640 /
 		// 480 = 1066. The 640-wide playfield then starts at originX = (1066 - 960) / 2 + 100 =
@@ -3402,53 +3402,53 @@ public class MainGame extends GameEntity {
 		originX = ((screenWidth - 960) / 2) + 100;
 
 		// Race controls
-		wheelId = units.add(1, 0, screenWidth - 132, 508, 220, 220);
-		gasId = units.add(2, 1, 56, 400, 100, 100);
-		brakeId = units.add(2, 2, 56, 580, 100, 65);
-		gearId = units.add(4, -1, screenWidth - 70, 210, 90, 160);
-		nudgeDialId = units.add(1, -1, screenWidth - 110, 240, 100, 100);
-		pauseId = units.add(3, -1, originX + 320, 320, 200, 320);
-		dragId = units.add(5, -1, originX + 320, 320, 320, 320);
+		wheelId = controls.add(1, 0, screenWidth - 132, 508, 220, 220);
+		gasId = controls.add(2, 1, 56, 400, 100, 100);
+		brakeId = controls.add(2, 2, 56, 580, 100, 65);
+		gearId = controls.add(4, -1, screenWidth - 70, 210, 90, 160);
+		nudgeDialId = controls.add(1, -1, screenWidth - 110, 240, 100, 100);
+		pauseId = controls.add(3, -1, originX + 320, 320, 200, 320);
+		dragId = controls.add(5, -1, originX + 320, 320, 320, 320);
 
-		cycleId = units.add(3, -1, originX / 2, 120, originX / 2, 120);
+		cycleId = controls.add(3, -1, originX / 2, 120, originX / 2, 120);
 		
 		// Level cleared menu
-		resumeId = units.add(3, 8, originX + 170, 440, 140, 50);
-		nextStageId = units.add(3, 10, originX + 170, 440, 140, 50);
-		unlockBtnId = units.add(3, 11, originX + 170, 440, 140, 50);
-		retryId = units.add(3, 9, originX + 470, 440, 140, 50);
-		menuId = units.add(3, 12, originX + 170, 560, 140, 50);
-		leaderboardId = units.add(3, 4, originX + 470, 560, 140, 50);
+		resumeId = controls.add(3, 8, originX + 170, 440, 140, 50);
+		nextStageId = controls.add(3, 10, originX + 170, 440, 140, 50);
+		unlockBtnId = controls.add(3, 11, originX + 170, 440, 140, 50);
+		retryId = controls.add(3, 9, originX + 470, 440, 140, 50);
+		menuId = controls.add(3, 12, originX + 170, 560, 140, 50);
+		leaderboardId = controls.add(3, 4, originX + 470, 560, 140, 50);
 
 		// Title menu
-		playId = units.add(3, 3, screenWidth/3, 200, 140, 55);
-		builderId = units.add(3, 13, screenWidth*2/3, 200, 140, 55);
-		leaderboardsId = units.add(3, 4, screenWidth/3, 340, 140, 55);
-		achievementsId = units.add(3, 5, screenWidth*2/3, 340, 140, 55);
-		creditsId = units.add(3, 6, screenWidth/3, 480, 140, 55);
-		webId = units.add(3, 7, screenWidth/2, 600, 140, 55);
-		menuUnlockId = units.add(3, 11, screenWidth*2/3, 480, 140, 55);
+		playId = controls.add(3, 3, screenWidth/3, 200, 140, 55);
+		builderId = controls.add(3, 13, screenWidth*2/3, 200, 140, 55);
+		leaderboardsId = controls.add(3, 4, screenWidth/3, 340, 140, 55);
+		achievementsId = controls.add(3, 5, screenWidth*2/3, 340, 140, 55);
+		creditsId = controls.add(3, 6, screenWidth/3, 480, 140, 55);
+		webId = controls.add(3, 7, screenWidth/2, 600, 140, 55);
+		menuUnlockId = controls.add(3, 11, screenWidth*2/3, 480, 140, 55);
 		// The back and sound buttons share a position; the title state shows sound, and the other
 		// menus show back.
-		backId = units.add(3, 14, 72, 600, 100, 100);
-		soundBtnId = units.add(3, 15, 72, 600, 100, 100);
+		backId = controls.add(3, 14, 72, 600, 100, 100);
+		soundBtnId = controls.add(3, 15, 72, 600, 100, 100);
 
 		// Difficulty menu
-		difficulty0Id = units.add(3, 17, screenWidth/2 - 300, 330, 90, 100);
-		difficulty1Id = units.add(3, 18, screenWidth/2 - 100, 330, 90, 100);
-		difficulty2Id = units.add(3, 19, screenWidth/2 + 100, 330, 90, 100);
-		difficulty3Id = units.add(3, 20, screenWidth/2 + 300, 330, 90, 100);
+		difficulty0Id = controls.add(3, 17, screenWidth/2 - 300, 330, 90, 100);
+		difficulty1Id = controls.add(3, 18, screenWidth/2 - 100, 330, 90, 100);
+		difficulty2Id = controls.add(3, 19, screenWidth/2 + 100, 330, 90, 100);
+		difficulty3Id = controls.add(3, 20, screenWidth/2 + 300, 330, 90, 100);
 
 		// Level builder
-		spawnId = units.add(3, 21, 50, 300, 50, 50);
-		deleteId = units.add(3, 22, 50, 400, 50, 50);
+		spawnId = controls.add(3, 21, 50, 300, 50, 50);
+		deleteId = controls.add(3, 22, 50, 400, 50, 50);
 		
 		// Stage slots in a 4-column grid
 		slotIds = new int[stageCountA];
 		for (int n = 0; n < slotIds.length; n++) {
 			// The stage slots form a grid of 4 columns 170 apart and rows 130 apart: slot 5 is
 			// column 1, row 1, at y 306.
-			slotIds[n] = units.add(3, -1, (n % 4) * 170 + (screenWidth/2) - 268, (n / 4) * 130 + 176, 60, 60);
+			slotIds[n] = controls.add(3, -1, (n % 4) * 170 + (screenWidth/2) - 268, (n / 4) * 130 + 176, 60, 60);
 		}
 		
 		afterInit();

@@ -67,7 +67,7 @@ public abstract class GameTestBase {
     }
 
     void tap(int control) {
-        tap(game.units.get(control).centerX, game.units.get(control).centerY);
+        tap(game.controls.get(control).centerX, game.controls.get(control).centerY);
     }
 
     /** Frames with the frame time pushed to MainGame's 0.05 s movement cap. */

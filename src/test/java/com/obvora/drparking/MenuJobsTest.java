@@ -37,12 +37,12 @@ public class MenuJobsTest extends GameTestBase {
         int[] titleButtons = {game.playId, game.builderId, game.leaderboardsId, game.achievementsId,
                 game.creditsId, game.menuUnlockId, game.soundBtnId};
         int shown = 0;
-        for (ParkingState control : game.units.objects)
+        for (ParkingState control : game.controls.objects)
             if (control.isShown)
                 shown++;
         assertEquals(titleButtons.length, shown);
         for (int id : titleButtons)
-            assertTrue(game.units.get(id).isShown);
+            assertTrue(game.controls.get(id).isShown);
         assertEquals("1.0", game.version);
     }
 
@@ -76,7 +76,7 @@ public class MenuJobsTest extends GameTestBase {
         boolean[] open = {true, true, true, true, false, false, false, false, false, false, false,
                 false, false, false, false, false};
         for (int n = 0; n < open.length; n++)
-            assertEquals("stage " + n, open[n], game.units.get(game.slotIds[n]).isShown);
+            assertEquals("stage " + n, open[n], game.controls.get(game.slotIds[n]).isShown);
 
         tap(game.backId);
         assertEquals(2, game.state);

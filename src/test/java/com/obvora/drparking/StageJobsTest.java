@@ -26,7 +26,7 @@ public class StageJobsTest extends GameTestBase {
     public void gasGearWheelAndBrakeDriveTheCar() {
         enterStage(0); // the car stands at 320, 520 facing up (heading 0)
         drive();
-        ParkingState wheel = game.units.get(game.wheelId);
+        ParkingState wheel = game.controls.get(game.wheelId);
 
         // Turn the wheel half a turn clockwise and hold it: the car creeps forward in drive.
         touch(MotionEvent.ACTION_DOWN, wheel.centerX + 100, wheel.centerY);
@@ -56,7 +56,7 @@ public class StageJobsTest extends GameTestBase {
         assertEquals(stoppedX, car().originX, 0.001f);
         assertEquals(stoppedY, car().originY, 0.001f);
 
-        ParkingState gear = game.units.get(game.gearId);
+        ParkingState gear = game.controls.get(game.gearId);
         touch(MotionEvent.ACTION_DOWN, gear.centerX, gear.centerY - 110);
         frame();
         touch(MotionEvent.ACTION_UP, gear.centerX, gear.centerY - 110);
@@ -109,7 +109,7 @@ public class StageJobsTest extends GameTestBase {
         assertEquals(String.valueOf(record), lines.get(16));
         assertTrue(openFeintLog().contains("submit " + (5000 + record) + " to leaderboard 1118867"));
         assertTrue(openFeintLog().contains("unlock achievement 1593772"));
-        assertTrue(game.units.get(game.nextStageId).isShown);
+        assertTrue(game.controls.get(game.nextStageId).isShown);
     }
 
     @Test
@@ -131,8 +131,8 @@ public class StageJobsTest extends GameTestBase {
         leaveTheWorld();
         assertEquals(-1, ScoreStorage.highScores[2]);
         assertFalse(scoreFile().exists());
-        assertFalse(game.units.get(game.nextStageId).isShown);
-        assertTrue(game.units.get(game.unlockBtnId).isShown);
+        assertFalse(game.controls.get(game.nextStageId).isShown);
+        assertTrue(game.controls.get(game.unlockBtnId).isShown);
     }
 
     @Test
@@ -207,7 +207,7 @@ public class StageJobsTest extends GameTestBase {
         assertEquals(90, MainGame.sprites[1].bayWidth, 0);
 
         // The dial held right of its centre nudges the selected sprite toward +x.
-        ParkingState dial = game.units.get(game.nudgeDialId);
+        ParkingState dial = game.controls.get(game.nudgeDialId);
         touch(MotionEvent.ACTION_DOWN, dial.centerX + 50, dial.centerY);
         for (int i = 0; i < 10; i++)
             frame();
@@ -228,7 +228,7 @@ public class StageJobsTest extends GameTestBase {
         frame();
         touch(MotionEvent.ACTION_UP, game.originX + 322, 320);
         assertEquals(1, game.selectedSprite);
-        ParkingState wheel = game.units.get(game.wheelId);
+        ParkingState wheel = game.controls.get(game.wheelId);
         touch(MotionEvent.ACTION_DOWN, wheel.centerX + 100, wheel.centerY);
         touch(MotionEvent.ACTION_MOVE, wheel.centerX, wheel.centerY + 100);
         frame();
@@ -241,6 +241,6 @@ public class StageJobsTest extends GameTestBase {
 
         tap(30, 600);
         assertEquals(1, game.state);
-        assertEquals(72, game.units.get(game.backId).centerX);
+        assertEquals(72, game.controls.get(game.backId).centerX);
     }
 }
