@@ -67,7 +67,7 @@ public class MainGame extends GameEntity {
 	String version;
 	int levelIndex;
 
-	// Control ids in controls
+	// Ids of the touch controls
 	int wheelId, gasId, brakeId, gearId;
 	int playId, creditsId, leaderboardsId, achievementsId, menuUnlockId, unlockBtnId, webId, soundBtnId, builderId;
 	int nextStageId, retryId, leaderboardId, menuId, resumeId;  // Stage clear menu
@@ -1055,7 +1055,7 @@ public class MainGame extends GameEntity {
 			// Turn rate per step grows with the wheel angle and the vehicle's turnFactor. It is set
 			// at the end of each step, so the first step of a frame uses the rate left from the
 			// previous frame.
-			sprites[0].steerSpeed = controls.get(wheelId).angle * sprites[0].turnFactor * (5.0f / (1000000));
+			sprites[0].steerSpeed = controls.get(wheelId).angle * sprites[0].turnFactor * (5.0f / 1000000);
 		}
 				
 		// The origin is the pivot point pivotOffset ahead of the center along the heading.
